@@ -1,0 +1,30 @@
+package com.vellatec.SeederDict;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+/**
+ * Positive button of the backup dialog: copies the preferences to the SD card and reports the
+ * outcome in a toast.
+ */
+final class BackupOkListener implements DialogInterface.OnClickListener {
+        final BackupAction owner;
+
+        BackupOkListener(BackupAction paramBackupAction) {
+            owner = paramBackupAction;
+        }
+
+        @Override
+        public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            if (DictionaryService.copyPrefsToSd())
+                Toast.makeText(owner.activity, "backup successfully!",
+                        Toast.LENGTH_LONG).show();
+            else
+                Toast.makeText(owner.activity,
+                        "Error in backup config file!",
+                        Toast.LENGTH_LONG).show();
+            // Runs after either toast, so the dialog closes whether or not the copy worked.
+            paramDialogInterface.dismiss();
+        }
+
+}

@@ -1,0 +1,19 @@
+package com.vellatec.SeederDict;
+
+import android.view.View;
+
+final class BookmarksCloseListener implements View.OnClickListener 
+{
+    final ActivityBookmarks owner;
+    
+    BookmarksCloseListener(ActivityBookmarks owner)
+    {
+        this.owner = owner;
+    }
+
+    public final void onClick(View v) 
+    {   
+        // Closes the bookmarks screen without setting a result.
+        owner.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package com.vellatec.SeederDict;
+
+import android.content.DialogInterface;
+
+final class CancelClickListener4 implements DialogInterface.OnClickListener {
+	final DictionaryActivityBase owner;
+
+	CancelClickListener4(DictionaryActivityBase dictionaryActivityBase) {
+		owner = dictionaryActivityBase;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Cancelling rather than dismissing also runs the dialog's cancel listener.
+		dialog.cancel();
+	}
+}

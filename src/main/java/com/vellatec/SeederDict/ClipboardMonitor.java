@@ -1,0 +1,47 @@
+package com.vellatec.SeederDict;
+
+/**
+ * Polls the clipboard every three seconds and starts a search whenever its text changes.
+ */
+final class ClipboardMonitor extends Thread {
+        final DictionaryService owner;
+        private volatile boolean running = false;
+        private String lastText = null;
+
+        public ClipboardMonitor(DictionaryService paramDictionaryService) {
+          super("ClipboardMonitor");
+          owner = paramDictionaryService;
+        }
+
+        public final void shutdown() {
+            running = false;
+            // The interrupt wakes the thread from its sleep, so the cleared flag is seen promptly.
+            interrupt();
+        }
+
+        @Override
+        public final void run() {
+            running = true;
+            while (true) {
+                if (!running)
+                    return;
+                if (owner.clipboard.hasText()) {
+                    String text = owner.clipboard.getText().toString();
+                    if (!(text.equals(lastText))) {
+                        // The text is remembered before searching, so the same text is not
+                        // searched twice in a row.
+                        lastText = text;
+                        owner.launchSearch(text);
+                    }
+                }
+                try {
+                    Thread.sleep(3000L);
+                } catch (InterruptedException localInterruptedException) {
+                    // An interrupt is only logged; the loop then checks running and exits if shut
+                    // down.
+                    localInterruptedException.printStackTrace();
+                }
+            }
+        }
+
+}

@@ -1,0 +1,17 @@
+package com.vellatec.SeederDict;
+
+final class ContentCopyAction2 implements MenuAction
+{
+ContentCopyAction2(SeederDict seederDict) {
+        this.owner = seederDict;
+    }
+
+@Override
+public final void execute() {
+	// Logs the press, then copies the current content.
+	owner.getTracker().trackEvent("Press", "ContentCopy", "Main", 1);
+	owner.copyContent();
+}
+
+final SeederDict owner;
+}

@@ -1,0 +1,19 @@
+package com.vellatec.SeederDict;
+
+import android.content.DialogInterface;
+
+final class DialogCancelListener2 implements
+		android.content.DialogInterface.OnClickListener {
+	DialogCancelListener2(BaseDictActivity baseDictActivity) {
+		this.owner = baseDictActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Close the dialog first, then give gesture handling back to the activity.
+		dialog.cancel();
+		owner.restoreGestureDetector();
+	}
+
+	final BaseDictActivity owner;
+}

@@ -1,0 +1,22 @@
+package com.vellatec.SeederDict;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class DialogKeyListener implements android.content.DialogInterface.OnKeyListener {
+	DialogKeyListener(BaseDictActivity baseDictActivity) {
+		this.owner = baseDictActivity;
+	}
+	@Override
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		// Back or Home restores gesture handling; returning false lets the dialog still process
+		// the key normally.
+		boolean isBack = (keyCode == KeyEvent.KEYCODE_BACK) ||
+			(keyCode == KeyEvent.KEYCODE_HOME);
+		if (isBack) {
+			owner.restoreGestureDetector();
+		}
+	  return false;
+	}
+	final BaseDictActivity owner;
+}

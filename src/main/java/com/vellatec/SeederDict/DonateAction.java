@@ -1,0 +1,17 @@
+package com.vellatec.SeederDict;
+
+final class DonateAction implements MenuAction
+{
+DonateAction(SeederDict seederDict) {
+        this.owner = seederDict;
+    }
+
+@Override
+public final void execute() {
+	// Logs the press, then starts the donate flow.
+	owner.getTracker().trackEvent("Press", "Donate", "Main", 1);
+	owner.donate();
+}
+
+final SeederDict owner;
+}

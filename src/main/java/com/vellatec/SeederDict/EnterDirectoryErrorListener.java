@@ -1,0 +1,19 @@
+package com.vellatec.SeederDict;
+
+import android.widget.Toast;
+
+final class EnterDirectoryErrorListener implements StringCallback {
+        final FileListActivity owner;
+
+        EnterDirectoryErrorListener(FileListActivity paramFileListActivity) {
+            owner = paramFileListActivity;
+        }
+
+        @Override
+        public final void onString(String paramString) {
+            // Quotes the directory name passed in, so the user sees which one could not be opened.
+            Toast.makeText(owner,
+                    "Unable to enter directory '" + paramString + "'",
+                    Toast.LENGTH_SHORT).show();
+        }
+}

@@ -1,0 +1,44 @@
+package com.vellatec.SeederDict;
+
+public final class FileEntry implements Comparable {
+	public final String name;
+	public final long size;
+	public final boolean isDir;
+	public final boolean isParent;
+
+	public FileEntry(FileListView fileListView,
+			String name,
+			boolean isDir,
+			boolean isParent) {
+		this.owner = fileListView;
+		this.name = name;
+		this.size = 0;
+		this.isDir = isDir;
+		this.isParent = isParent;
+	}
+
+	/**
+	 * When this is the parent entry the result is always 1; otherwise directories compare greater
+	 * than files, and same-kind entries compare by name.
+	 */
+	@Override
+	public final int compareTo(Object another) {
+		FileEntry e = (FileEntry) another;
+		int c = 0;
+		if (isParent) {
+			c = 1;
+		} else {
+			// ..以外はディレクトリとファイルであわせる
+			if (isDir)
+				c = e.isDir ? 0 : 1;
+			else
+				c = e.isDir ? -1 : 0;
+			// 同じ種類のエントリで名前合わせる
+			if (c == 0) {
+				c = this.name.compareTo(e.name);
+			}
+		}
+		return c;
+	}
+	final FileListView owner;
+}

@@ -1,0 +1,56 @@
+package com.vellatec.SeederDict;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Adapter over the owner's entries list, whose size it reports as the row count.
+ */
+public final class FileListAdapter2 extends BaseAdapter {
+
+	public FileListAdapter2(FileListView fileListView, Context context) {
+		super();
+		this.owner = fileListView;
+		inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public final int getCount() {
+		return owner.entries.size();
+	}
+
+	@Override
+	public final Object getItem(int indexPath) {
+		return indexPath;
+	}
+
+	@Override
+	public final long getItemId(int indexPath) {
+		return indexPath;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		final FileEntry e = (FileEntry) owner.entries.get(position);
+		// A fresh row is inflated on every call; convertView is not reused.
+		View view1 = inflater.inflate(R.layout.list_item_icon_text, null);
+		//テキストビューへテキストを設定
+		final TextView textView1 = (TextView)view1.findViewById(R.id.text);
+		textView1.setText(e.name);
+		//イメージを設定
+		final ImageView imageView1 = (ImageView)view1.findViewById(R.id.icon);
+		// Selection is looked up by position, so selectedPositions must track any change in entry
+		// order.
+		final boolean selection = owner.selectedPositions.contains(position);
+		owner.updateRowIcon(imageView1, e.isDir, e.isParent, selection);
+		return view1;
+	}
+
+	private LayoutInflater inflater;
+	final FileListView owner;
+}

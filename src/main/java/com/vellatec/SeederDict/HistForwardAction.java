@@ -1,0 +1,17 @@
+package com.vellatec.SeederDict;
+
+final class HistForwardAction implements MenuAction
+{
+HistForwardAction(SeederDict seederDict) {
+        this.owner = seederDict;
+    }
+
+@Override
+public final void execute() {
+	// Logs the press, then steps forward one entry in history.
+	owner.getTracker().trackEvent("Press", "HistForw", "Main", 1);
+	owner.historyForward();
+}
+
+final SeederDict owner;
+}

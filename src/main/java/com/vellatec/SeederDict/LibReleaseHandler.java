@@ -1,0 +1,18 @@
+package com.vellatec.SeederDict;
+
+import com.vellatec.jni.PlaybackBackend;
+import com.vellatec.jni.PreparedListener;
+
+final class LibReleaseHandler implements PreparedListener {
+        final DictionaryService owner;
+
+        LibReleaseHandler(DictionaryService paramDictionaryService) {
+          owner = paramDictionaryService;
+        }
+
+        @Override
+        public final void onPrepared(PlaybackBackend pb) {
+            // Starts playback as soon as the backend reports that it is prepared.
+            pb.start();
+        }
+}

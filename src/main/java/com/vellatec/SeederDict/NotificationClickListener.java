@@ -1,0 +1,27 @@
+package com.vellatec.SeederDict;
+
+import android.view.View;
+
+/**
+ * Listen notifaction clicks
+ */
+final class NotificationClickListener implements View.OnClickListener {
+    final ActivityNotifaction activity;
+
+    NotificationClickListener(final ActivityNotifaction activity) {
+	this.activity = activity;
+    }
+    
+    public final void onClick(View v) {
+	// State 1 toggles the mode and state 2 closes the activity; any other state ignores the click.
+	switch(activity.state) {
+	case 1:
+	    ActivityNotifaction.toggleMode(activity);
+	    break;
+	case 2:
+	    activity.finish();
+	    break;
+	}
+    }
+
+}

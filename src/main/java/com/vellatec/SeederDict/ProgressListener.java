@@ -1,0 +1,12 @@
+package com.vellatec.SeederDict;
+
+public abstract interface ProgressListener {
+      public abstract void onBegin();
+
+      /**
+       * The first argument is the total, the second the current step, the third a comment.
+       */
+      public abstract void onStatus(int paramInt1, int paramInt2, String paramString);
+
+      public abstract void onEnd();
+}

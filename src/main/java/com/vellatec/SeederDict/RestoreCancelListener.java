@@ -1,0 +1,20 @@
+package com.vellatec.SeederDict;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of the restore dialog; it cancels and leaves the current preferences untouched.
+ */
+final class RestoreCancelListener implements DialogInterface.OnClickListener {
+        final DictionaryManagementCallback owner;
+
+        RestoreCancelListener(DictionaryManagementCallback paramDictionaryManagementCallback) {
+            owner = paramDictionaryManagementCallback;
+        }
+
+        @Override
+        public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            paramDialogInterface.cancel();
+        }
+
+}

@@ -1,0 +1,34 @@
+package com.vellatec.SeederDict;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+/**
+ * Positive button of the restore dialog shown by DictionaryManagementCallback.
+ */
+final class RestoreOkListener implements DialogInterface.OnClickListener {
+        final DictionaryManagementCallback owner;
+
+        RestoreOkListener(DictionaryManagementCallback paramDictionaryManagementCallback) {
+            owner = paramDictionaryManagementCallback;
+        }
+
+        @Override
+        public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+            // On success the dialog is dismissed and RESULT_OK (-1) is set before finishing. On
+            // failure only the dialog closes, and the activity stays open.
+            if (DictionaryService.copyPrefsFromSd()) {
+                Toast.makeText(owner.owner, "restored successfully!",
+                        Toast.LENGTH_LONG).show();
+                paramDialogInterface.dismiss();
+                owner.owner.setResult(-1);
+                owner.owner.finish();
+            } else {
+                Toast.makeText(owner.owner,
+                        "Error in restoring config file!",
+                        Toast.LENGTH_LONG).show();
+                paramDialogInterface.dismiss();
+            }
+        }
+
+}

@@ -1,0 +1,18 @@
+package com.vellatec.SeederDict;
+
+import android.view.View;
+
+final class SelectListResetClickListener implements View.OnClickListener {
+        final DictionarySelectList owner;
+
+        SelectListResetClickListener(DictionarySelectList paramDictionarySelectList) {
+            owner = paramDictionarySelectList;
+        }
+
+        @Override
+        public final void onClick(View paramView) {
+          // The reset runs before finishing, so the result reflects the reset selection.
+          DictionarySelectList.resetSelection(owner);
+          owner.finishWithResult();
+        }
+}

@@ -1,0 +1,17 @@
+package com.vellatec.SeederDict;
+
+import com.vellatec.jni.DictLibCallback;
+
+/**
+ * Pairs the service with a progress listener for the native library callback.
+ */
+final class ServiceLibCallback extends DictLibCallback {
+        final DictionaryService owner;
+        private final ProgressListener listener;
+
+        ServiceLibCallback(DictionaryService paramDictionaryService,
+                ProgressListener paramProgressListener) {
+            owner = paramDictionaryService;
+            listener = paramProgressListener;
+        }
+}

@@ -1,0 +1,18 @@
+package com.vellatec.SeederDict;
+
+import android.view.View;
+
+final class SettingsApplyListener implements View.OnClickListener {
+        final DictionarySettings owner;
+
+        SettingsApplyListener(DictionarySettings paramDictionarySettings) {
+            owner = paramDictionarySettings;
+        }
+
+        @Override
+        public final void onClick(View paramView) {
+          // The flag is set before the dialog opens, so the dialog's handlers can see it.
+          owner.addPending = true;
+          owner.showAddDialog();
+        }
+}

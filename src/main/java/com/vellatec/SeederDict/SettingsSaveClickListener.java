@@ -1,0 +1,19 @@
+package com.vellatec.SeederDict;
+
+import android.view.View;
+
+final class SettingsSaveClickListener implements View.OnClickListener {
+
+        final DictionarySettings owner;
+
+        SettingsSaveClickListener(DictionarySettings paramDictionarySettings) {
+            owner = paramDictionarySettings;
+        }
+
+        @Override
+        public final void onClick(View paramView) {
+          // Starts the dictionary service, then closes the settings screen.
+          owner.startDictService();
+          owner.finish();
+        }
+}

@@ -1,0 +1,17 @@
+package com.vellatec.SeederDict;
+
+final class SoundAction implements MenuAction
+{
+SoundAction(SeederDict seederDict) {
+        this.owner = seederDict;
+    }
+
+@Override
+public final void execute() {
+	// Logs the press, then plays sound for the current word.
+	owner.getTracker().trackEvent("Press", "Sound", "Main", 1);
+	owner.playSound(owner.getCurrentWord());
+}
+
+final SeederDict owner;
+}

@@ -1,0 +1,17 @@
+package com.vellatec.SeederDict;
+
+final class SwitchDictAction implements MenuAction
+{
+SwitchDictAction(SeederDict seederDict) {
+        this.owner = seederDict;
+    }
+
+@Override
+public final void execute() {
+	// Logs the press, then switches to another dictionary.
+	owner.getTracker().trackEvent("Press", "SwitchDict", "Main", 1);
+	owner.switchDict();
+}
+
+final SeederDict owner;
+}

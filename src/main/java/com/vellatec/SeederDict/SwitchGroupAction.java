@@ -1,0 +1,17 @@
+package com.vellatec.SeederDict;
+
+final class SwitchGroupAction implements MenuAction
+{
+SwitchGroupAction(SeederDict seederDict) {
+        this.owner = seederDict;
+    }
+
+@Override
+public final void execute() {
+	// Logs the press, then switches to another dictionary group.
+	owner.getTracker().trackEvent("Press", "SwitchGroup", "Main", 1);
+	owner.switchGroup();
+}
+
+final SeederDict owner;
+}

@@ -1,0 +1,6 @@
+package com.vellatec.jni;
+
+public interface CompletionListener {
+	public void onCompletion(PlaybackBackend player);
+	
+}

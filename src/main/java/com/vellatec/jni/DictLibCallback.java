@@ -1,0 +1,5 @@
+package com.vellatec.jni;
+
+public abstract class DictLibCallback {  
+	
+}

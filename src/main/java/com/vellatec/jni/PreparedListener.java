@@ -1,0 +1,6 @@
+package com.vellatec.jni;
+
+public interface PreparedListener {
+	public void onPrepared(PlaybackBackend player);
+	
+}
