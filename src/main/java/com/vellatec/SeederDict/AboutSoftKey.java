@@ -12,7 +12,7 @@ final class AboutSoftKey implements MenuAction {
 	@Override
 	public void execute() {
 		// click soft key menu: About
-		activity.getTracker().trackEvent("Press", "SoftKey", "About", 1);
+		activity.getStats().trackEvent("Press", "SoftKey", "About", 1);
         // Same pattern as help: log the press first, then let the activity show the about view.
         activity.showAbout();
 	}

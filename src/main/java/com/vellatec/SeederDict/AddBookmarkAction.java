@@ -9,7 +9,7 @@ AddBookmarkAction(SeederDict seederDict) {
 @Override
 public final void execute() {
 	// Logs the press, then adds a bookmark for the current entry.
-	owner.getTracker().trackEvent("Press", "AddBookmark", "Main", 1);
+	owner.getStats().trackEvent("Press", "AddBookmark", "Main", 1);
 	owner.addBookmark();
 }
 

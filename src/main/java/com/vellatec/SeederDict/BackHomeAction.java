@@ -9,7 +9,7 @@ BackHomeAction(SeederDict seederDict) {
 @Override
 public final void execute() {
 	// Logs the press, then resets the view with a fake query.
-	owner.getTracker().trackEvent("Press", "SoftKey", "BackHome", 1);
+	owner.getStats().trackEvent("Press", "SoftKey", "BackHome", 1);
 	owner.resetWithFakeQuery();
 }
 

@@ -50,9 +50,9 @@ abstract class BaseDictActivity extends Activity
     protected abstract String getAppFullName();
     
     /***
-     * Starts the dictionary service.
+     * Starts the dictionary service. The restore dialog calls it when the restore is declined.
      */
-    private void startDictService() 
+    void restoreGestureDetector() 
     {
         // The service is both started and bound. Starting it keeps it running after this activity
         // unbinds, and binding supplies the dictService reference.
@@ -164,7 +164,7 @@ abstract class BaseDictActivity extends Activity
         }
 
         if (_startdict)
-            startDictService();
+            restoreGestureDetector();
     }
 
     @Override

@@ -10,7 +10,7 @@ BookmarkAction(SeederDict seederDict) {
 
 @Override
 public final void execute() {
-	owner.getTracker().trackEvent("Press", "SoftKey", "Bookmark", 1);
+	owner.getStats().trackEvent("Press", "SoftKey", "Bookmark", 1);
 	Intent intent = new Intent(owner.getApplicationContext(), ActivityBookmarks.class);
 	// Request code 3 identifies this result in the owner's onActivityResult.
 	intent.putExtra("type", 1);

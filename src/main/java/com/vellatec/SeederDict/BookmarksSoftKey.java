@@ -14,7 +14,7 @@ final class BookmarksSoftKey implements MenuAction {
 	@Override
 	public void execute() {
 		// click soft key menu: History
-		activity.getTracker().trackEvent("Press", "SoftKey", "History", 1);
+		activity.getStats().trackEvent("Press", "SoftKey", "History", 1);
 		Intent i = new Intent(this.activity.getApplicationContext(), ActivityBookmarks.class);
 		i.putExtra("type", 0);
 		// Request code 4 identifies this result when it comes back to the activity in

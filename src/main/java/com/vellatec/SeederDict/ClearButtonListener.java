@@ -21,7 +21,7 @@ final class ClearButtonListener implements View.OnClickListener
         if (queryinput != null)
         {
             queryinput.setText("");
-            this.owner.clearSearchView();
+            this.owner.refreshSearchView();
         }
     }
 }

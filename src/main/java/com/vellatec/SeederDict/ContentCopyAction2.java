@@ -9,8 +9,8 @@ ContentCopyAction2(SeederDict seederDict) {
 @Override
 public final void execute() {
 	// Logs the press, then copies the current content.
-	owner.getTracker().trackEvent("Press", "ContentCopy", "Main", 1);
-	owner.copyContent();
+	owner.getStats().trackEvent("Press", "ContentCopy", "Main", 1);
+	owner.prepareAddToClipboard();
 }
 
 final SeederDict owner;

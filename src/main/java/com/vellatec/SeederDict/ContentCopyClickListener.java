@@ -14,8 +14,8 @@ final class ContentCopyClickListener implements View.OnClickListener {
     
     public final void onClick(View v) {
 	// Logs the press before copying, so the event is recorded even if the copy then fails.
-	activity.getAnalytics().trackEvent("Press", "ContentCopy", "QuickbarBotton", 1);
-        activity.copyToClipboard();
+	activity.getStats().trackEvent("Press", "ContentCopy", "QuickbarBotton", 1);
+        activity.prepareAddToClipboard();
     }
 
 }

@@ -27,7 +27,7 @@ final class CrashReportCallback implements CrashReportConfig {
 	@Override
 	public final boolean handleReports(String[] aFiles) {
 		Log.d(SeederDict.TAG2, "onStartChecked() begin");
-        dict.sendCrashInfo(aFiles);
+        SeederDict.onStartChecked(dict, aFiles);
 		Log.d(SeederDict.TAG2, "onStartChecked() end");
 		return true;
 	}

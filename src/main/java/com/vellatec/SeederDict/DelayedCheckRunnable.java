@@ -8,9 +8,9 @@ DelayedCheckRunnable(SeederDict seederDict)
 
 @Override
 public final void run() {
-	// Does nothing while the loader is not ready, and does not reschedule itself.
-	if (owner.getLoader().isReady()) {
-		owner.onLoaderReady();
+	// Does nothing while the service is not open, and does not reschedule itself.
+	if (owner.getDictService().isOpen()) {
+		owner.mTimedHandler.post(owner.mTimedRunnable);
 	}
 }
 

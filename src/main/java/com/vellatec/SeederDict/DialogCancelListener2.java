@@ -10,7 +10,7 @@ final class DialogCancelListener2 implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Close the dialog first, then give gesture handling back to the activity.
+		// Close the dialog first, then start the dictionary service without restoring.
 		dialog.cancel();
 		owner.restoreGestureDetector();
 	}

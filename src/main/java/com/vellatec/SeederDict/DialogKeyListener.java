@@ -9,7 +9,7 @@ final class DialogKeyListener implements android.content.DialogInterface.OnKeyLi
 	}
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// Back or Home restores gesture handling; returning false lets the dialog still process
+		// Back or Home starts the dictionary service; returning false lets the dialog still process
 		// the key normally.
 		boolean isBack = (keyCode == KeyEvent.KEYCODE_BACK) ||
 			(keyCode == KeyEvent.KEYCODE_HOME);

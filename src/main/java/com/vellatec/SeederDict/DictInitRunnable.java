@@ -9,8 +9,8 @@ final class DictInitRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		// onDictionaryChanged runs on this same thread, and only after init returns.
-		owner.getDictService().init();
+		// onDictionaryChanged runs on this same thread, and only after reset returns.
+		owner.getDictService().reset();
 		owner.onDictionaryChanged();
 	}
 }

@@ -9,8 +9,8 @@ final class DictLoadRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-		owner.getDictService().loadGroup(owner.groupIndex);
-		// The main task is posted only after loadGroup has returned.
-		owner.mainHandler.post(owner.mainTask);
+		owner.getDictService().setCurrentDict(owner.mSearchGroup);
+		// The main task is posted only after setCurrentDict has returned.
+		owner.mHandler.post(owner.mRunnable);
 	}
 }

@@ -14,7 +14,7 @@ final class DictManageSoftKey implements MenuAction {
 	@Override
 	public void execute() {
 		// click soft key menu: Dictionary Manage
-		activity.getTracker().trackEvent("Press", "SoftKey", "DictMang", 1);
+		activity.getStats().trackEvent("Press", "SoftKey", "DictMang", 1);
 		Intent intent = new Intent(activity.getApplicationContext(), DictionaryManagement.class);
 		intent.putExtra("fnconf", AppPreferences.PREFS_FILE_NAME);
     	// The management screen gets the preferences file name and the current group index, so it

@@ -171,9 +171,9 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
  	 * Get total terms count in dictionaries, which are wrapped in dictionary service.
  	 * @return total terms count.
  	 */
- 	private long getKeyCount() {
+ 	long getKeyCount() {
  		return getDictService() != null && isServiceBound() 
- 			? getDictService().getWordCount() : 0;
+ 			? getDictService().getKeyNum() : 0;
  	}
 
  	/**
@@ -183,7 +183,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
  	void selectDictionary(int dictIndex) {
  		mHistoryWord = "";
  		mCrntWord = "";
- 		getDictService().selectDict(dictIndex);
+ 		getDictService().setFileIndex(dictIndex);
  		if(mSearchDict != dictIndex) {
  			onDictionaryChanged();
  		}
@@ -207,7 +207,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
  	 */
  	String[] getWordRange(int position, int count) {
  		DictionaryService dictService = getDictService();
- 		return dictService != null && isServiceBound() ? dictService.getWords(position, count) : null;
+ 		return dictService != null && isServiceBound() ? dictService.getKeyList(position, count) : null;
  	}
 
  	private void showPlainText(String sSrc) {
@@ -361,7 +361,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
         }
 		 
     	if(mSearchGroup < 0) {
-    		mSearchGroup = getDictService().getCurrentGroup();
+    		mSearchGroup = getDictService().getCurrentIndex();
     	}
     	if(mSearchGroup < 0) {
 			return;
@@ -371,7 +371,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
         	mSearchDict = options.getGroupSelected(mSearchGroup);
     	}
     	
-    	ArrayList<String> alsChoices = getDictService().getDictNames(mSearchGroup);
+    	ArrayList alsChoices = getDictService().getDictInfos(mSearchGroup);
         if (null == alsChoices) {
 	        Toast.makeText(DictionaryActivityBase.this, "Unable to get dictionary list", Toast.LENGTH_SHORT).show();
 	        return;
@@ -409,7 +409,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 		}
 
 		if(mSearchGroup < 0) {
-			mSearchGroup = getDictService().getCurrentGroup();
+			mSearchGroup = getDictService().getCurrentIndex();
 		}
 
 		String [] splTmp = options.getGroupNames();
@@ -816,7 +816,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 		if(!"".equals(sTerm)) {
 			try {
 				if(null != getDictService()) {
-					sContent = getDictService().lookup(sTerm);
+					sContent = getDictService().findByStem(sTerm);
 					if(sContent == null)
 						sContent = "";
 				}
@@ -901,7 +901,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 
 		DictionaryService dictService = getDictService();
 		if(null != dictService) {
-        	currentindex =  dictService.indexOf(sCrntWord);
+        	currentindex =  dictService.getKeyIndex(sCrntWord);
 		    if(currentindex >= getKeyCount()) {
             	currentindex = getKeyCount() - 1;
 		    } 

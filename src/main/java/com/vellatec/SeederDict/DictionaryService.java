@@ -968,7 +968,7 @@ public final class DictionaryService extends Service {
      * Clears the group ids and the cached key count along with the handle, since they are valid
      * only for that handle. With no handle open, nothing is destroyed on the native side.
      */
-    private boolean closeDictHandle() {
+    final boolean closeDictHandle() {
         groupId = -1;
         tmpGroupId = -1;
         keyNum = -1;

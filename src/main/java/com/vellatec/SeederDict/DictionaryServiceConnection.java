@@ -19,7 +19,7 @@ public final void onServiceConnected(ComponentName className,IBinder service)
 	activity.dictService = ((ServiceBinder)service).getService();
 	// The activity is marked bound and notified only when both the service and its dictionaries
 	// are ready; otherwise a DelayedPostRunnable runs on a new thread.
-	if(activity.dictService.isServiceReady() && activity.dictService.areDictsReady())
+	if(activity.dictService.isPrefsReady() && activity.dictService.isOpen())
 	{
 		activity.serviceBound = true;
 		activity.onServiceReady();

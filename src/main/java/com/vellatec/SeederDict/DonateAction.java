@@ -9,8 +9,8 @@ DonateAction(SeederDict seederDict) {
 @Override
 public final void execute() {
 	// Logs the press, then starts the donate flow.
-	owner.getTracker().trackEvent("Press", "Donate", "Main", 1);
-	owner.donate();
+	owner.getStats().trackEvent("Press", "Donate", "Main", 1);
+	owner.showDonateDialog();
 }
 
 final SeederDict owner;

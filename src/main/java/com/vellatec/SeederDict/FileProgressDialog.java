@@ -26,7 +26,7 @@ final class FileProgressDialog extends ProgressDialog {
     public final void close() {
 	this.dismiss();
     }
-    public final void updateProgress(int total, int current, String body){
+    public final void update(int total, int current, String body){
 	if(body!=null && !"".equals(body)){
 	    String key = body;
 	    // 47 is '/', so only the last path segment is shown, e.g. "dict/a.ifo" shows "a.ifo".
@@ -48,11 +48,11 @@ final class FileProgressDialog extends ProgressDialog {
     /**
      * Takes effect on the next status update, not immediately.
      */
-    public final void setBaseMessage(String message_) {
+    public final void setText(String message_) {
 	this.message = message_;
     }
 
-    public final void display() {
+    public final void open() {
 	this.show();
     }
 

@@ -15,7 +15,7 @@ final class HelpSoftKey implements MenuAction {
 	@Override
 	public void execute() {
 		// click soft key menu: Help
-		activity.getTracker().trackEvent("Press", "SoftKey", "Help", 1);
+		activity.getStats().trackEvent("Press", "SoftKey", "Help", 1);
         activity.showHelp();
 	}
 }

@@ -9,8 +9,8 @@ HistBackAction(SeederDict seederDict) {
 @Override
 public final void execute() {
 	// Logs the press, then steps back one entry in history.
-	owner.getTracker().trackEvent("Press", "HistBack", "Main", 1);
-	owner.historyBack();
+	owner.getStats().trackEvent("Press", "HistBack", "Main", 1);
+	owner.goBackHistory();
 }
 
 final SeederDict owner;

@@ -9,8 +9,8 @@ HistForwardAction(SeederDict seederDict) {
 @Override
 public final void execute() {
 	// Logs the press, then steps forward one entry in history.
-	owner.getTracker().trackEvent("Press", "HistForw", "Main", 1);
-	owner.historyForward();
+	owner.getStats().trackEvent("Press", "HistForw", "Main", 1);
+	owner.goForwardHistory();
 }
 
 final SeederDict owner;

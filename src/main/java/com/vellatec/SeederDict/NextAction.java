@@ -9,8 +9,8 @@ NextAction(SeederDict seederDict) {
 @Override
 public final void execute() {
 	// Logs the press, then shows the next entry.
-	owner.getTracker().trackEvent("Press", "Next", "Main", 1);
-	owner.showNext();
+	owner.getStats().trackEvent("Press", "Next", "Main", 1);
+	owner.goNextWord();
 }
 
 final SeederDict owner;

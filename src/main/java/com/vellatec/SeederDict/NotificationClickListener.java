@@ -16,7 +16,7 @@ final class NotificationClickListener implements View.OnClickListener {
 	// State 1 toggles the mode and state 2 closes the activity; any other state ignores the click.
 	switch(activity.state) {
 	case 1:
-	    ActivityNotifaction.toggleMode(activity);
+	    ActivityNotifaction.showKeysList(activity);
 	    break;
 	case 2:
 	    activity.finish();

@@ -14,7 +14,7 @@ final class OptionsSoftKey implements MenuAction {
 	@Override
 	public void execute() {
 		// click soft key menu: Options
-		activity.getTracker().trackEvent("Press", "SoftKey", "Option", 1);
+		activity.getStats().trackEvent("Press", "SoftKey", "Option", 1);
 		Intent i = new Intent(activity.getApplicationContext(), UserSettings.class);
 		// Request code 2 marks the returned result as coming from the settings screen.
 		activity.startActivityForResult(i, 2);

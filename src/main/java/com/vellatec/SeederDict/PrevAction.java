@@ -9,8 +9,8 @@ PrevAction(SeederDict seederDict) {
 @Override
 public final void execute() {
 	// Logs the press, then shows the previous entry.
-	owner.getTracker().trackEvent("Press", "Prev", "Main", 1);
-	owner.showPrevious();
+	owner.getStats().trackEvent("Press", "Prev", "Main", 1);
+	owner.goPreviousWord();
 }
 
 final SeederDict owner;

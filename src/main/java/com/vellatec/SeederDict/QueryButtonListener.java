@@ -10,8 +10,8 @@ QueryButtonListener(SeederDict seederDict) {
 @Override
 public final void onClick(View v) {
 	// Looks up whatever text is currently in the query field.
-	owner.getTracker().trackEvent("Press", "Query", "Button", 1);
-	owner.displayWord(owner.getQueryText());
+	owner.getStats().trackEvent("Press", "Query", "Button", 1);
+	owner.displayWord(owner.getInputText());
 }
 
 final SeederDict owner;

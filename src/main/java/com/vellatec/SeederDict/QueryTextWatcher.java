@@ -27,7 +27,7 @@ final class QueryTextWatcher implements TextWatcher
             delbtn.setVisibility(View.INVISIBLE);
         // Suggestions run only for non-blank text and get the trimmed query.
         if (queryStr.trim().length() > 0)
-            this.owner.suggestWord(queryStr.trim());
+            this.owner.scrollToWord(queryStr.trim());
     }
 
     @Override

@@ -23,9 +23,9 @@ final class QuickBarAdapter extends BaseAdapter
     {
         // Resets the word cache to its constructor state so the next getWord fetches again. With
         // no cache, the list is only notified.
-        if (this.owner.wordList!=null)
+        if (this.owner.m_word_cache!=null)
         {
-            WordListCache cache = this.owner.wordList;
+            WordListCache cache = this.owner.m_word_cache;
             cache.pageStart = 0;
             cache.pageWords = null;
             cache.windowWords = null;
@@ -43,8 +43,8 @@ final class QuickBarAdapter extends BaseAdapter
      */
     public final int getCount() 
     {
-        // Needs owner.wordList to be set. The count is the dictionary's total word count.
-        return this.owner.wordList.getWordCount();
+        // Needs owner.m_word_cache to be set. The count is the dictionary's total word count.
+        return this.owner.m_word_cache.getWordCount();
     }
 
     /**
@@ -84,10 +84,10 @@ final class QuickBarAdapter extends BaseAdapter
             view = (TextView) inflater.inflate(R.layout.quickbar_list_item, parent, false);
       
         // Only populate word list if there are entries
-        if (DictionaryActivityBase.getWordTotal(this.owner) >= 1)
+        if (this.owner.getKeyCount() >= 1)
         {
             // May be null when the range fetch failed, which leaves the row blank.
-            String word = this.owner.wordList.getWord(position);
+            String word = this.owner.m_word_cache.getWord(position);
             view.setText(word);
             view.setTag(null);
         }

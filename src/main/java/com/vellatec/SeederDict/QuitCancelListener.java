@@ -12,7 +12,7 @@ QuitCancelListener(SeederDict seederDict)
 @Override
 public final void onClick(DialogInterface dialog, int which) {
 	// A soft cancel is logged apart from a hardware back, then the dialog closes.
-	owner.getTracker().trackEvent("Press", "Quit", "SoftCancel", 1);
+	owner.getStats().trackEvent("Press", "Quit", "SoftCancel", 1);
 	dialog.cancel();
 }
 

@@ -14,10 +14,10 @@ public final void onCheckedChanged(CompoundButton buttonView,
 	SettingsStore settings = owner.getSettings();
 	// Stores the checkbox state as the quit-confirm setting and logs Yes or No to match.
 	if (isChecked) {
-		owner.getTracker().trackEvent("Press", "QuitConfirm", "Yes", 1);
+		owner.getStats().trackEvent("Press", "QuitConfirm", "Yes", 1);
 		settings.setQuitConfirm(true);
 	} else {
-		owner.getTracker().trackEvent("Press", "QuitConfirm", "No", 1);
+		owner.getStats().trackEvent("Press", "QuitConfirm", "No", 1);
 		settings.setQuitConfirm(false);
 	}
 }

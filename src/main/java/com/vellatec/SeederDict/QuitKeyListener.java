@@ -14,7 +14,7 @@ public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) 
 	boolean isBack = (keyCode == KeyEvent.KEYCODE_BACK) ||
 			(keyCode == KeyEvent.KEYCODE_HOME);
 	if (isBack) {
-		owner.getTracker().trackEvent("App", "Quit", "HardCancel", 1);
+		owner.getStats().trackEvent("App", "Quit", "HardCancel", 1);
 	}
   return false;
 }

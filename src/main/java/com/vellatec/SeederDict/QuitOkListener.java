@@ -12,7 +12,7 @@ QuitOkListener(SeederDict seederDict)
 @Override
 public final void onClick(DialogInterface dialog, int which) {
 	// Logs the confirmation, then finishes the main activity.
-	owner.getTracker().trackEvent("Press", "Quit", "Ok", 1);
+	owner.getStats().trackEvent("Press", "Quit", "Ok", 1);
 	owner.finish();
 }
 

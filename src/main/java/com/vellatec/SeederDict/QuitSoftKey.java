@@ -14,7 +14,7 @@ final class QuitSoftKey implements MenuAction {
 	@Override
 	public void execute() {
 		// click soft key menu: Quit
-		activity.getTracker().trackEvent("Press", "SoftKey", "Quit", 1);
+		activity.getStats().trackEvent("Press", "SoftKey", "Quit", 1);
 		// Quits by passing a synthetic back-key press to the activity, so quitting takes the same
 		// path as pressing back.
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));

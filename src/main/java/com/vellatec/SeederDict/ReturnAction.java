@@ -9,7 +9,7 @@ ReturnAction(SeederDict seederDict) {
 @Override
 public final void execute() {
 	// Only records the event; nothing else happens here.
-	owner.getTracker().trackEvent("Press", "SoftKey", "Return", 1);
+	owner.getStats().trackEvent("Press", "SoftKey", "Return", 1);
 }
 
 final SeederDict owner;

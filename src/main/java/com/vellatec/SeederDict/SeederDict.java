@@ -107,10 +107,10 @@ public class SeederDict extends GridMenuActivity
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(R.string.crashreport_dlg_title_startcheckcrash)
 				.setMessage(R.string.crashreport_dlg_message_startcheckcrash)
-				.setPositiveButton(R.string.crashreport_dlg_positive_startcheckcrash, new CrashReportPositiveListener(dict, reportInfos))
-				.setNeutralButton(R.string.crashreport_dlg_neutral_startcheckcrash, new CrashReportNeutralListener(dict, reportInfos))
-				.setNegativeButton(R.string.crashreport_dlg_negative_startcheckcrash, new CrashReportNegativeListener(dict))
-				.setOnKeyListener(new CrashReportKeyListener(dict))
+				.setPositiveButton(R.string.crashreport_dlg_positive_startcheckcrash, new PathSelectListener(dict, reportInfos))
+				.setNeutralButton(R.string.crashreport_dlg_neutral_startcheckcrash, new ImportConfirmListener(dict, reportInfos))
+				.setNegativeButton(R.string.crashreport_dlg_negative_startcheckcrash, new DismissListener(dict))
+				.setOnKeyListener(new QuitRecordKeyListener(dict))
 				.show();
 		}
 	}
@@ -219,7 +219,7 @@ public class SeederDict extends GridMenuActivity
 	 */
 	final void resetWithFakeQuery()
 	{
-		startDictService();
+		restoreGestureDetector();
 		openWord("__fake__", true, false);
 		resetToMainView();
 	}
@@ -472,12 +472,7 @@ public class SeederDict extends GridMenuActivity
 		
         searchButton = (ImageButton) findViewById(R.id.ButSearch);
         
-        searchButton.setOnClickListener(new Button.OnClickListener() {
-            public void onClick(View v)
-            {
-            	menuSearch(null);
-            }
-        });
+        searchButton.setOnClickListener(new QueryButtonListener(this));
         
         resultList = (ListView) findViewById(android.R.id.list);
         

@@ -9,7 +9,7 @@ SoftKeyMenuAction(SeederDict seederDict) {
 @Override
 public final void execute() {
 	// Logs the soft-key press before opening the options menu.
-	owner.getTracker().trackEvent("Press", "SoftKey", "Menu", 1);
+	owner.getStats().trackEvent("Press", "SoftKey", "Menu", 1);
 	owner.showMenu();
 }
 

@@ -9,8 +9,8 @@ SoundAction(SeederDict seederDict) {
 @Override
 public final void execute() {
 	// Logs the press, then plays sound for the current word.
-	owner.getTracker().trackEvent("Press", "Sound", "Main", 1);
-	owner.playSound(owner.getCurrentWord());
+	owner.getStats().trackEvent("Press", "Sound", "Main", 1);
+	owner.playSound(owner.getActiveWord());
 }
 
 final SeederDict owner;

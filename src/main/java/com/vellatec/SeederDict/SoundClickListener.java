@@ -13,8 +13,8 @@ final class SoundClickListener implements View.OnClickListener {
     }
     
     public final void onClick(View v) {
-	activity.getAnalytics().trackEvent("Press", "Sound", "QuickbarBotton", 1);
+	activity.getStats().trackEvent("Press", "Sound", "QuickbarBotton", 1);
         // Plays whatever word the activity holds at click time; the press is logged first.
-        activity.playSound(activity.getCurrentWord());
+        activity.playSound(activity.getActiveWord());
     }
 }

@@ -13,8 +13,8 @@ final class StatusReceiver extends BroadcastReceiver {
 	 * Discovery and opening share this one dialog. Each END closes and drops it, so the next BEGIN
 	 * creates a fresh one with its own text.
 	 */
-	StatusProgressDialog progress = null;
-	IndexProgressDialog indexProgress = null;
+	FileProgressDialog progress = null;
+	FileProgressDialog indexProgress = null;
 	StatusReceiver(BaseDictActivity owner) {
 		this.owner = owner;
 	}
@@ -38,11 +38,11 @@ final class StatusReceiver extends BroadcastReceiver {
 			// Set before the callback so that onDictionariesReady already sees the service as
 			// bound.
 			this.owner.serviceBound = true;
-			this.owner.onDictionariesReady();
+			this.owner.onDictsReady();
 		} else if (action.equals("SeederDict.DictionaryService.INDEX_BEGIN")) {
 			// A repeated BEGIN reuses the open dialog and keeps the text it was created with.
 			if (this.indexProgress == null) {
-				this.indexProgress = new IndexProgressDialog(sender);
+				this.indexProgress = new FileProgressDialog(sender);
                 this.indexProgress.setText(this.owner.getString(R.string.msg_indexing));
 			}
             this.indexProgress.open();
@@ -63,7 +63,7 @@ final class StatusReceiver extends BroadcastReceiver {
 		} else if (action.equals("SeederDict.DictionaryService.DISCOVERY_BEGIN")) {
 			// If opening's dialog is still open, it is reused and keeps the loading text.
 			if (this.progress == null) {
-				this.progress = new StatusProgressDialog(sender);
+				this.progress = new FileProgressDialog(sender);
 				this.progress.setText(this.owner.getString(R.string.msg_discovery));
 			}
 			this.progress.open();
@@ -81,7 +81,7 @@ final class StatusReceiver extends BroadcastReceiver {
 			}
 		} else if (action.equals("SeederDict.DictionaryService.OPENS_BEGIN")) {
 			if (this.progress == null) {
-				this.progress = new StatusProgressDialog(sender);
+				this.progress = new FileProgressDialog(sender);
 				this.progress.setText(this.owner.getString(R.string.msg_loading));
 			}
 			this.progress.open();

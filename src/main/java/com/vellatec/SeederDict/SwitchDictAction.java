@@ -9,8 +9,8 @@ SwitchDictAction(SeederDict seederDict) {
 @Override
 public final void execute() {
 	// Logs the press, then switches to another dictionary.
-	owner.getTracker().trackEvent("Press", "SwitchDict", "Main", 1);
-	owner.switchDict();
+	owner.getStats().trackEvent("Press", "SwitchDict", "Main", 1);
+	owner.showDictSelectDialog();
 }
 
 final SeederDict owner;

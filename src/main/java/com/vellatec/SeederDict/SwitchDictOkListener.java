@@ -13,8 +13,8 @@ final class SwitchDictOkListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		// The event is logged before switching, so it is recorded even if the switch throws.
 		owner.getStats().trackEvent("App", "SwitchDict", "Ok", 1);
-		// which is passed unchanged to switchDictionary.
-		DictionaryActivityBase.switchDictionary(owner, which);
+		// which is passed unchanged to selectDictionary.
+		owner.selectDictionary(which);
 		dialog.cancel();
 	}
 }

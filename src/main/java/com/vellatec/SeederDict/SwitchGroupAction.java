@@ -9,8 +9,8 @@ SwitchGroupAction(SeederDict seederDict) {
 @Override
 public final void execute() {
 	// Logs the press, then switches to another dictionary group.
-	owner.getTracker().trackEvent("Press", "SwitchGroup", "Main", 1);
-	owner.switchGroup();
+	owner.getStats().trackEvent("Press", "SwitchGroup", "Main", 1);
+	owner.showGroupSelectDialog();
 }
 
 final SeederDict owner;

@@ -9,7 +9,7 @@ import android.preference.PreferenceActivity;
 import android.util.Log;
 
 /**
- * Settings screen backed by the AppPreferences.PREFS_NAME file. It keeps choice summaries current,
+ * Settings screen backed by the AppPreferences.PREFS_FILE_NAME file. It keeps choice summaries current,
  * reports option changes to the tracker and owns the TTS helper.
  */
 public class UserSettings extends PreferenceActivity
@@ -61,7 +61,7 @@ public class UserSettings extends PreferenceActivity
         e.printStackTrace();
         // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, so anything already queued is dropped before
         // the sample text plays.
-        settings.ttsController.getTextToSpeech().speak(settings.ttsController.getSampleText(), 0, null);
+        settings.ttsController.getTtsEngine().speak(settings.ttsController.getSampleText(), 0, null);
       }
     }
   }
@@ -135,7 +135,7 @@ public class UserSettings extends PreferenceActivity
   {
     // Activity results are ignored while no TTS helper exists.
     if (ttsController != null)
-      ttsController.onActivityResult(requestCode, resultCode, data);
+      ttsController.handleActivityResult(requestCode, resultCode, data);
   }
 
   @Override
@@ -149,7 +149,7 @@ public class UserSettings extends PreferenceActivity
     super.onCreate(savedInstanceState);
     // This must run before addPreferencesFromResource(), so the screen reads and writes the app's
     // own preference file instead of the default one.
-    getPreferenceManager().setSharedPreferencesName(AppPreferences.PREFS_NAME);
+    getPreferenceManager().setSharedPreferencesName(AppPreferences.PREFS_FILE_NAME);
     addPreferencesFromResource(R.xml.user_settings);
     ((GraphSettings)findPreference("color_background")).setOnPreferenceChangeListener(new ColorBackgroundChangeListener(this));
     ((GraphSettings)findPreference("color_background")).refresh();

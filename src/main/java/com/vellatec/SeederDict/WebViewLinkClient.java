@@ -76,7 +76,7 @@ final class WebViewLinkClient extends WebViewClient
                 e.printStackTrace();
             }
             if (tmpLink.length() > 0) {
-                this.owner.prepareWordLookup();
+                this.owner.saveScale();
                 this.owner.syncWordList(tmpLink);
                 // Try locating the word
                 if (this.owner.loadWord(tmpLink)) {

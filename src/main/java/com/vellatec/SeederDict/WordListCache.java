@@ -32,7 +32,7 @@ public final class WordListCache
 
     public final int getWordCount() 
     {
-        return (int) DictionaryActivityBase.getWordTotal(this.owner);
+        return (int) this.owner.getKeyCount();
     }
 
     public final long indexOf(String word)
@@ -44,7 +44,7 @@ public final class WordListCache
     {
         String result = null;
         // Returns null while the dictionary has no words.
-        if (DictionaryActivityBase.getWordTotal(this.owner) < 1L) 
+        if (this.owner.getKeyCount() < 1L) 
             return result;
         else if (position < 240L) 
         {
@@ -53,9 +53,9 @@ public final class WordListCache
                 // The first page is fetched once and clipped to the total. For example, 100 words
                 // gives positions 0 to 99.
                 this.pageStart = 240;
-                if (this.pageStart > DictionaryActivityBase.getWordTotal(this.owner))
-                    this.pageStart = (int) DictionaryActivityBase.getWordTotal(this.owner);
-                this.pageWords = DictionaryActivityBase.getWordRange(this.owner, 0, this.pageStart);
+                if (this.pageStart > this.owner.getKeyCount())
+                    this.pageStart = (int) this.owner.getKeyCount();
+                this.pageWords = this.owner.getWordRange(0, this.pageStart);
             }
         } 
         else if (this.windowWords == null
@@ -74,14 +74,14 @@ public final class WordListCache
             // Near the end the window is shifted back so it ends at the total. For example, with
             // 1000 words and position 950, 870+160 exceeds 1000, so the start becomes 760. Small
             // lists start at pageStart.
-            if (this.windowStart + 160 > DictionaryActivityBase.getWordTotal(this.owner)) 
+            if (this.windowStart + 160 > this.owner.getKeyCount()) 
             {
-                if (this.pageStart + 240 > DictionaryActivityBase.getWordTotal(this.owner))
+                if (this.pageStart + 240 > this.owner.getKeyCount())
                     this.windowStart = this.pageStart;
                 else
-                    this.windowStart = (int) DictionaryActivityBase.getWordTotal(this.owner) - 240;
+                    this.windowStart = (int) this.owner.getKeyCount() - 240;
             }
-            this.windowWords = DictionaryActivityBase.getWordRange(this.owner, this.windowStart, 240);
+            this.windowWords = this.owner.getWordRange(this.windowStart, 240);
             // Taken from what was actually returned. It is 0 on a failed fetch, so the next call
             // fetches again.
             this.windowSize = 0;

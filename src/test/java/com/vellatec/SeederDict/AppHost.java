@@ -1,0 +1,104 @@
+package com.vellatec.SeederDict;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+/**
+ * Does the host's part that Android does on a device: installs the sample dictionaries on the
+ * emulated storage card, grants the install-time permissions, creates DictionaryService when an
+ * activity binds it and runs the main looper until the app's own work is done.
+ */
+final class AppHost {
+	static ServiceController<DictionaryService> service;
+
+	private AppHost() {
+	}
+
+	/** A fresh app: no settings singleton left from an earlier test, sample dictionaries in seederdict/. */
+	static void prepare() throws Exception {
+		Field f = AppPreferences.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		copyTree(new File("stubs/dict").toPath(),
+				new File(Environment.getExternalStorageDirectory(), "seederdict").toPath());
+	}
+
+	/** Creates the service the way BIND_AUTO_CREATE does and hands its binder to every bind. */
+	static DictionaryService bindService() {
+		Application app = RuntimeEnvironment.getApplication();
+		service = Robolectric.buildService(DictionaryService.class,
+				new Intent(app, DictionaryService.class)).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, DictionaryService.class), service.get().onBind(null));
+		return service.get();
+	}
+
+	/** Prepares the host and starts the launcher activity until its dictionaries are open. */
+	static SeederDict startMain() throws Exception {
+		prepare();
+		bindService();
+		ActivityController<SeederDict> c = Robolectric.buildActivity(SeederDict.class).setup();
+		final SeederDict dict = c.get();
+		waitFor(() -> dict.isServiceBound() && dict.getDictService().isOpen());
+		return dict;
+	}
+
+	/** Starts an activity of the app with the given intent and runs it to resumed. */
+	static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		idle();
+		return a;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper until the condition holds; worker threads of the app run meanwhile. */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		idle();
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for the app");
+			Thread.sleep(20);
+			idle();
+		}
+	}
+
+	private static void copyTree(Path from, Path to) throws IOException {
+		try (Stream<Path> paths = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) paths::iterator) {
+				Path t = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p))
+					Files.createDirectories(t);
+				else
+					Files.copy(p, t, StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+	}
+}
