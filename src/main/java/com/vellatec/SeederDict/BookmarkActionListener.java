@@ -28,7 +28,7 @@ final class BookmarkActionListener implements android.content.DialogInterface.On
 			if(cmdList[which].equals("Show"))
 			{
 				// The full note is fetched again by id rather than read from the list cursor.
-				cRec = bookmarks.notesDb.getNote(bookmarks.cursor.getLong(bookmarks.cursor.getColumnIndex("_id")));
+				cRec = bookmarks.notesDb.queryWordById(bookmarks.cursor.getLong(bookmarks.cursor.getColumnIndex("_id")));
 				// A null or empty result shows an error toast instead of the note.
 				if(cRec != null && cRec.getCount() > 0)
 				{
@@ -46,7 +46,7 @@ final class BookmarkActionListener implements android.content.DialogInterface.On
 			}
 			else if(cmdList[which].equals("Delete"))
 			{
-				bookmarks.notesDb.deleteNote(bookmarks.cursor.getLong(bookmarks.cursor.getColumnIndex("_id")));
+				bookmarks.notesDb.deleteWordById(bookmarks.cursor.getLong(bookmarks.cursor.getColumnIndex("_id")));
 				// The list is reloaded so the deleted row disappears and the cursor stays valid.
 				bookmarks.reloadBookmarks();
 				bookmarks.getStats().trackEvent("App", bookmarks.trackingLabel, "Delete", 1);
@@ -55,7 +55,7 @@ final class BookmarkActionListener implements android.content.DialogInterface.On
 			{
 				bookmarks.getStats().trackEvent("App", bookmarks.trackingLabel, "Edit", 1);
 
-				cRec = bookmarks.notesDb.getNote(bookmarks.cursor.getLong(bookmarks.cursor.getColumnIndex("_id")));
+				cRec = bookmarks.notesDb.queryWordById(bookmarks.cursor.getLong(bookmarks.cursor.getColumnIndex("_id")));
 				if(cRec != null && cRec.getCount() > 0)
 				{
 					cRec.moveToPosition(0);

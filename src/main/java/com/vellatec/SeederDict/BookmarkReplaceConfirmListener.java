@@ -12,7 +12,7 @@ final class BookmarkReplaceConfirmListener implements DialogInterface.OnClickLis
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Saves with the replace flag set; a negative id means the save failed.
-		long newId = bookmarks.notesDb.saveNote(bookmarks.pendingNote.term, bookmarks.pendingNote.content, true);
+		long newId = bookmarks.notesDb.addNote(bookmarks.pendingNote.term, bookmarks.pendingNote.content, true);
 		if(newId >= 0)
 		{
 			Toast.makeText(bookmarks, R.string.termnotes_action_success_replace, Toast.LENGTH_LONG).show();

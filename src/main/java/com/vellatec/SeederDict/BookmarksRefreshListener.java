@@ -3,7 +3,7 @@ package com.vellatec.SeederDict;
 import android.view.View;
 
 /**
- * Reloads the bookmark list through the activity's static refreshCursor helper.
+ * Reloads the bookmark list through the activity's reloadBookmarks().
  */
 final class BookmarksRefreshListener implements android.view.View.OnClickListener { final ActivityBookmarks bookmarks;
 
@@ -13,7 +13,7 @@ final class BookmarksRefreshListener implements android.view.View.OnClickListene
 
 	@Override
 	public final void onClick(View v) {
-		ActivityBookmarks.refreshCursor(bookmarks);
+		bookmarks.reloadBookmarks();
 	}
 
 }

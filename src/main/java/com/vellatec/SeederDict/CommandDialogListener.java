@@ -17,7 +17,7 @@ final class CommandDialogListener implements DialogInterface.OnClickListener {
             String[] arrayOfString = owner.getResources().getStringArray(
                     R.array.dictsettings_item_command_list_values);
             if (arrayOfString[paramInt].equals("Show")) {
-              owner.showEntry(owner.pendingIndex);
+              owner.showItemInfo(owner.pendingIndex);
             } else if (arrayOfString[paramInt].equals("Delete")) {
                 SettingsStore localSettingsStore = owner.getSettings();
                 localSettingsStore
@@ -26,7 +26,7 @@ final class CommandDialogListener implements DialogInterface.OnClickListener {
                 // removal.
                 owner.files = null;
                 owner.files = DictionarySettings.buildFileInfos(localSettingsStore);
-                owner.refreshEntries();
+                owner.reloadList();
             }
         }
 }

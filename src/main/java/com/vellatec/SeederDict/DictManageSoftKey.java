@@ -19,7 +19,7 @@ final class DictManageSoftKey implements MenuAction {
 		intent.putExtra("fnconf", AppPreferences.PREFS_FILE_NAME);
     	// The management screen gets the preferences file name and the current group index, so it
     	// works on the same settings.
-    	intent.putExtra("curgrpidx", this.activity.getDictManager().getCurrentGroupIndex());
+    	intent.putExtra("curgrpidx", this.activity.getDictService().getCurrentIndex());
 		// Request code 1 marks the returned result as coming from dictionary management.
 		activity.startActivityForResult(intent, 1);
 	}

@@ -1571,7 +1571,8 @@ public final class DictionaryService extends Service {
                                     traditionalTerm,
                                     null,
                                     xsl);
-                            result += item;
+                            if (item != null)
+                                result += item;
                         }
                         if (!term.equals(simplifiedTerm)) {
                             item = DictLibrary.dmag_find_by_stem(dictHandle,
@@ -1579,7 +1580,8 @@ public final class DictionaryService extends Service {
                                     simplifiedTerm,
                                     null,
                                     xsl);
-                            result += item;
+                            if (item != null)
+                                result += item;
                         }
                         if (chineseConversion == 1) {
                             retval = toSimplified(result);

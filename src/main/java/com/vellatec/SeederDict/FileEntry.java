@@ -18,14 +18,16 @@ public final class FileEntry implements Comparable {
 	}
 
 	/**
-	 * When this is the parent entry the result is always 1; otherwise directories compare greater
-	 * than files, and same-kind entries compare by name.
+	 * The parent entry compares less than any other, so ".." comes first; then entries whose isDir
+	 * is false (folders) come before the others (files), and same-kind entries compare by name.
 	 */
 	@Override
 	public final int compareTo(Object another) {
 		FileEntry e = (FileEntry) another;
 		int c = 0;
 		if (isParent) {
+			c = -1;
+		} else if (e.isParent) {
 			c = 1;
 		} else {
 			// ..以外はディレクトリとファイルであわせる

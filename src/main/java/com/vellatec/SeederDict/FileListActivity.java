@@ -124,11 +124,11 @@ public class FileListActivity extends Activity
         // determine the way the activity is called and adjust course accordingly
         if ( action != null ) 
         {
-            if ( action.equals("com.example.action.PICK_FILE") )
+            if ( action.equals("com.vellatec.action.PICK_FILE") )
             	mode = 2;
             // show only the directories
             // and a directory can be selected
-            else if ( action.equals("com.example.action.PICK_DIRECTORY") )
+            else if ( action.equals("com.vellatec.action.PICK_DIRECTORY") )
             {
             	mode = 3;
             	// WRITEABLE_ONLY is read only for PICK_DIRECTORY.
@@ -147,7 +147,7 @@ public class FileListActivity extends Activity
             }
         }
         // get the dialog title to use
-        String dialogTitle = intent.getStringExtra("com.example.extra.TITLE");
+        String dialogTitle = intent.getStringExtra("com.vellatec.extra.TITLE");
         // A null or empty title falls back to the default string.
         if ( ( dialogTitle == null ) ||
         	 "".equals(dialogTitle) )
@@ -171,7 +171,7 @@ public class FileListActivity extends Activity
     	but = (Button) this.findViewById(R.id.ButFinish);
     	but.setOnClickListener(new GoToParentClickListener(this));
     	// set the button text if it is supplied
-    	String dialogButtonText = intent.getStringExtra("com.example.extra.BUTTON_TEXT");
+    	String dialogButtonText = intent.getStringExtra("com.vellatec.extra.BUTTON_TEXT");
     	// An empty button text keeps the label from the layout.
     	if ( ( dialogButtonText != null ) &&
     		 !"".equals(dialogButtonText) )

@@ -11,7 +11,7 @@ final class GoToParentClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View paramView) {
-          // Passes -1 to navigateTo, the value this button uses for the parent.
-          owner.navigateTo(-1);
+          // Passes -1 (RESULT_OK) to returnResult: the finish button returns the chosen path.
+          owner.returnResult(-1);
         }
 }

@@ -11,7 +11,7 @@ final class GoToRootClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View paramView) {
-          // Passes 0 to navigateTo, the value this button uses for the root.
-          owner.navigateTo(0);
+          // Passes 0 (RESULT_CANCELED) to returnResult: the cancel button returns no path.
+          owner.returnResult(0);
         }
 }

@@ -16,6 +16,6 @@ final class HelpSoftKey implements MenuAction {
 	public void execute() {
 		// click soft key menu: Help
 		activity.getStats().trackEvent("Press", "SoftKey", "Help", 1);
-        activity.showHelp();
+        activity.openManual();
 	}
 }

@@ -11,21 +11,21 @@ MyDrawViewGestureListener(MyDrawView myDrawView) {
 
 @Override
 public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-	// With no content there is nothing to navigate, so the fling is left unconsumed.
+	// With no row being dragged there is nothing to remove, so the fling is left unconsumed.
 	if (owner.contentView == null)
 		return false;
-	// a fast fling that ends in the right third of the view navigates back
+	// a fast fling that ends in the right third of the dragged row removes it
 	if (velocityX > 1000) {
 		// drawingRect is reused across flings; for example, width 900 needs x above 600.
 		Rect rc = owner.drawingRect;
 		owner.contentView.getDrawingRect(rc);
 		if (e2.getX() > 2 * rc.right / 3) { 
 			owner.goBack();
-			owner.listener.onNavigate(owner.current);
+			owner.listener.onDelete(owner.current);
 			owner.refresh(); 
 		}
 	}
-	// Once content exists every fling is consumed, including slow ones.
+	// While a row is dragged every fling is consumed, including slow ones.
 	return true;
 }
 

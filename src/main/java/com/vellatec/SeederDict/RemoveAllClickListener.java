@@ -15,21 +15,21 @@ final class RemoveAllClickListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) 
     {
         // Tracked even when there is no bookmark store.
-        this.owner.getStats().trackEvent("App", this.owner.screenName, "RemoveAllOk", 1);
-        if (owner.bookmarkStore!=null)
+        this.owner.getStats().trackEvent("App", this.owner.trackingLabel, "RemoveAllOk", 1);
+        if (owner.notesDb!=null)
         {
-            // Mode 0 clears bookmarks and mode 1 clears history. Any other mode clears nothing,
+            // Type 0 clears history and type 1 clears bookmarks. Any other type clears nothing,
             // but the list is still refreshed.
-            switch (owner.listMode)
+            switch (owner.notesType)
             {
             case 0:
-                this.owner.bookmarkStore.clearBookmarks();
+                this.owner.notesDb.deleteWords();
                 break;
             case 1:
-                this.owner.bookmarkStore.clearHistory();
+                this.owner.notesDb.deleteNotes();
                 break;
             }
-            this.owner.refreshList();
+            this.owner.reloadBookmarks();
         }
     }
 }

@@ -18,7 +18,7 @@ final class RemoveAllKeyListener implements DialogInterface.OnKeyListener
         // Back and Home are only logged here.
         if (keyCode == KeyEvent.KEYCODE_BACK
             || keyCode == KeyEvent.KEYCODE_HOME) 
-            this.owner.getStats().trackEvent("App", this.owner.screenName, "RemoveAllHardCancel", 1);
+            this.owner.getStats().trackEvent("App", this.owner.trackingLabel, "RemoveAllHardCancel", 1);
         // False leaves the dialog's default key handling in place, so Back still cancels.
         return false;
     }

@@ -12,7 +12,7 @@ final class SelectListResetClickListener implements View.OnClickListener {
         @Override
         public final void onClick(View paramView) {
           // The reset runs before finishing, so the result reflects the reset selection.
-          DictionarySelectList.resetSelection(owner);
+          DictionarySelectList.clearSelection(owner);
           owner.finishWithResult();
         }
 }

@@ -17,6 +17,6 @@ final class SettingsItemClickListener implements AdapterView.OnItemClickListener
           // Stores the tapped position first, so later Show or Delete commands act on the same
           // entry.
           owner.pendingIndex = paramInt;
-          owner.showEntry(paramInt);
+          owner.showItemInfo(paramInt);
         }
 }

@@ -220,6 +220,9 @@ public class UserSettings extends PreferenceActivity
   public void onSharedPreferenceChanged(SharedPreferences prefs, String key)
   {
     Intent intent = new Intent();
+    // Clearing the file (the clear_prefs entry) reports a null key.
+    if (key == null)
+      key = "clear_prefs";
     // Each handled key is reported to the tracker. Keys with a summary also refresh it, and the
     // TTS keys re-run initTts().
     if (key.equals("quick_launch")) {

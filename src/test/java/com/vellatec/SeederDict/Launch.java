@@ -45,7 +45,7 @@ public class Launch {
 		AppHost.idle();
 		System.out.println("Title: " + dict.getTitle());
 		WebView article = dict.findViewById(R.id.WVContent);
-		System.out.println("Article: " + shadowOf(article).getLastLoadedData().data);
+		System.out.println("Article: " + shadowOf(article).getLastLoadDataWithBaseURL().data);
 		screenshot(dict, new File(screens, "article.png"));
 	}
 

@@ -1,0 +1,223 @@
+package com.vellatec.SeederDict;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 9: the quick-lookup panel as other apps and the notification open it, its toolbars, and
+ * the service's clipboard, storage card and dictionary file watchers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickLookupTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void tearDown() {
+		// Stops the clipboard watcher thread of the service.
+		if (AppHost.service != null)
+			AppHost.service.destroy();
+		AppHost.service = null;
+	}
+
+	/** Opens the panel with the given intent once the service has its dictionaries open. */
+	private static ActivityNotifaction open(Intent intent) throws Exception {
+		AppHost.prepare();
+		AppHost.bindService();
+		ActivityNotifaction panel = AppHost.start(ActivityNotifaction.class, intent);
+		AppHost.waitFor(() -> panel.isServiceBound() && panel.getDictService().isOpen());
+		return panel;
+	}
+
+	private Intent search(String word) {
+		return new Intent("seederdict.intent.action.SEARCH").setClass(app, ActivityNotifaction.class)
+				.putExtra("EXTRA_QUERY", word);
+	}
+
+	private static DictionaryService startService() throws Exception {
+		AppHost.prepare();
+		DictionaryService s = AppHost.bindService();
+		s.initDictionaries();
+		return s;
+	}
+
+	private static String article(ActivityNotifaction panel) {
+		WebView content = panel.findViewById(R.id.WVQuickQueryContent);
+		return shadowOf(content).getLastLoadDataWithBaseURL().data;
+	}
+
+	private static boolean shows(ActivityNotifaction panel, int id) {
+		return panel.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	private static void click(ActivityNotifaction panel, int id) {
+		panel.findViewById(id).performClick();
+		AppHost.idle();
+	}
+
+	private static void touch(ActivityNotifaction panel, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppHost.idle();
+	}
+
+	@Test
+	public void openedWithTextShowsTheArticleAndBareShowsTheList() throws Exception {
+		ActivityNotifaction panel = open(search("cat"));
+		assertTrue(article(panel).contains("A small furry animal"));
+		assertTrue(shows(panel, R.id.QuickQueryContentContainer) && shows(panel, R.id.QuickQueryContentToolbarContainer));
+		assertFalse(shows(panel, R.id.LVQuickQueryKeys) || shows(panel, R.id.QuickQueryToolbarContainer));
+
+		ActivityNotifaction bare = open(new Intent(app, ActivityNotifaction.class));
+		assertTrue(shows(bare, R.id.ETQuickQueryKey) && shows(bare, R.id.LVQuickQueryKeys));
+		assertFalse(shows(bare, R.id.QuickQueryContentContainer));
+		ListView list = bare.findViewById(R.id.LVQuickQueryKeys);
+		assertEquals(12, list.getCount());
+	}
+
+	@Test
+	public void sharedTextIsTrimmedOfPunctuation() throws Exception {
+		ActivityNotifaction panel = open(new Intent(Intent.ACTION_SEND).setClass(app, ActivityNotifaction.class)
+				.setType("text/plain").putExtra(Intent.EXTRA_TEXT, " river, "));
+		assertEquals("river", ((EditText) panel.findViewById(R.id.ETQuickQueryKey)).getText().toString());
+		assertTrue(article(panel).contains("A wide natural stream"));
+	}
+
+	@Test
+	public void queryButtonAndWordListShowTheWord() throws Exception {
+		ActivityNotifaction panel = open(new Intent(app, ActivityNotifaction.class));
+		ListView list = panel.findViewById(R.id.LVQuickQueryKeys);
+		shadowOf(list).performItemClick(2);
+		AppHost.idle();
+		assertTrue(article(panel).contains("A set of printed pages"));
+
+		click(panel, R.id.ButQuickQueryClearContent);
+		((EditText) panel.findViewById(R.id.ETQuickQueryKey)).setText("dog");
+		click(panel, R.id.ButQuickQuery);
+		assertTrue(shows(panel, R.id.QuickQueryContentContainer));
+		assertTrue(article(panel).contains("An animal kept as a pet"));
+	}
+
+	@Test
+	public void contentToolbar() throws Exception {
+		ActivityNotifaction panel = open(search("tree"));
+		click(panel, R.id.ButQuickNext);
+		assertTrue(article(panel).contains("The clear liquid"));
+		click(panel, R.id.ButQuickPrev);
+		assertTrue(article(panel).contains("A tall plant"));
+
+		click(panel, R.id.ButQuickBookmark);
+		assertEquals(app.getString(R.string.termnotes_successful_add_bookmark), ShadowToast.getTextOfLatestToast());
+		click(panel, R.id.ButQuickCopy);
+		assertEquals(app.getString(R.string.app_add_to_clipboard_prepare), ShadowToast.getTextOfLatestToast());
+		click(panel, R.id.ButQuickSound);
+		assertEquals(app.getString(R.string.app_not_found_sound_data) + ": \"tree\".", ShadowToast.getTextOfLatestToast());
+
+		click(panel, R.id.ButQuickGroups);
+		AlertDialog groups = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(app.getString(R.string.app_dlg_title_search_group_select), shadowOf(groups).getTitle().toString());
+		groups.dismiss();
+		click(panel, R.id.ButQuickDicts);
+		AlertDialog dicts = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(app.getString(R.string.app_dlg_title_wordlist_dict_select), shadowOf(dicts).getTitle().toString());
+	}
+
+	@Test
+	public void clearContentGoesBackToTheListThenCloses() throws Exception {
+		ActivityNotifaction panel = open(search("sun"));
+		click(panel, R.id.ButQuickQueryClearContent);
+		assertTrue(shows(panel, R.id.LVQuickQueryKeys) && shows(panel, R.id.QuickQueryToolbarContainer));
+		assertFalse(shows(panel, R.id.QuickQueryContentContainer));
+		assertFalse(panel.isFinishing());
+		click(panel, R.id.ButQuickQueryClearContent);
+		assertTrue(panel.isFinishing());
+	}
+
+	@Test
+	public void touchInsideThePanelStaysAndOutsideCloses() throws Exception {
+		ActivityNotifaction panel = open(search("sun"));
+		View base = panel.findViewById(R.id.quickbar_base_rlo);
+		int[] at = new int[2];
+		base.getLocationInWindow(at);
+		// The panel fills the lower two thirds of a portrait screen.
+		assertTrue(at[1] > 0);
+		touch(panel, at[0] + base.getWidth() / 2f, at[1] + base.getHeight() - 2);
+		assertFalse(panel.isFinishing());
+		touch(panel, at[0] + base.getWidth() / 2f, at[1] / 2f);
+		assertTrue(panel.isFinishing());
+	}
+
+	@Test
+	public void quickClipboardLaunchesTheSearchForNewClipboardText() throws Exception {
+		app.getSharedPreferences(AppPreferences.PREFS_FILE_NAME, 0).edit().putBoolean("quick_clipboard", true).commit();
+		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setText("house");
+		startService();
+		Intent launched = waitForStartedActivity();
+		assertEquals("seederdict.intent.action.SEARCH", launched.getAction());
+		assertEquals("house", launched.getStringExtra("EXTRA_QUERY"));
+
+		clipboard.setText("music");
+		assertEquals("music", waitForStartedActivity().getStringExtra("EXTRA_QUERY"));
+	}
+
+	private Intent waitForStartedActivity() throws Exception {
+		Intent[] started = new Intent[1];
+		AppHost.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	@Test
+	public void losingTheCardClosesTheDictionariesAndMountingReopensThem() throws Exception {
+		DictionaryService service = startService();
+		assertTrue(service.isOpen());
+		Uri card = Uri.fromFile(Environment.getExternalStorageDirectory());
+		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, card));
+		AppHost.idle();
+		assertFalse(service.isOpen());
+		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, card));
+		AppHost.idle();
+		assertTrue(service.isOpen());
+	}
+
+	@Test
+	public void deletingAGroupDictionaryDropsItAndStopsTheService() throws Exception {
+		DictionaryService service = startService();
+		SettingsStore prefs = service.getPrefs();
+		int group = service.getCurrentIndex();
+		String[] files = prefs.getGroupFiles(group);
+		String gone = files[files.length - 1];
+		assertTrue(new File(gone).delete());
+		AppHost.waitFor(() -> shadowOf(service).isStoppedBySelf());
+		assertFalse(Arrays.asList(prefs.getGroupFiles(group)).contains(gone));
+		assertFalse(Arrays.asList(prefs.getScanedDictPaths()).contains(gone));
+		assertEquals(files.length - 1, prefs.getGroupFiles(group).length);
+	}
+}
