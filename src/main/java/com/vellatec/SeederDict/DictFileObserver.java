@@ -35,6 +35,8 @@ final class DictFileObserver extends FileObserver {
         public final void onEvent(int paramInt, String paramString) {
             // 0x642 is the same value as the 1602 mask given to the superclass.
             if (((paramInt & 0x642) != 0) && (watchedPaths.contains(paramString))) {
+                // The event names the file inside the watched directory; the lists hold full paths.
+                paramString = path + "/" + paramString;
                 SettingsStore localSettingsStore = owner.getPrefs();
                 if (localSettingsStore != null) {
                     String[] arrayOfString1 = localSettingsStore

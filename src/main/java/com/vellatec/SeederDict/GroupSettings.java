@@ -3,6 +3,7 @@ package com.vellatec.SeederDict;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -122,6 +123,18 @@ public class GroupSettings extends ListActivity
 			adapter.getItem(pendingIndex).put("files", settings.getGroupFiles(pendingIndex));
 			changed = true;
 		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		// Back leaves through finish, which stores the groups.
+		if ( keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 )
+		{
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

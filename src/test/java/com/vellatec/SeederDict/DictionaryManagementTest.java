@@ -53,7 +53,7 @@ public class DictionaryManagementTest {
 	private static void deviceDirs() throws Exception {
 		setStatic("appDataDir", RuntimeEnvironment.getApplication().getDataDir() + "/");
 		setStatic("baseDir", Environment.getExternalStorageDirectory().getPath());
-		setStatic("seederDir", null);
+		setStatic("seederDir", Environment.getExternalStorageDirectory().getPath() + "/seederdict/");
 	}
 
 	private static void setStatic(String name, Object value) throws Exception {

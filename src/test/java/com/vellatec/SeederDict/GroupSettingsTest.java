@@ -61,6 +61,7 @@ public class GroupSettingsTest {
 		management = AppHost.start(DictionaryManagement.class, i);
 		management.getListView().performItemClick(null, 1, 1);
 		request = shadowOf(management).getNextStartedActivityForResult();
+		shadowOf(management).getNextStartedActivity();
 		return AppHost.start(GroupSettings.class, request.intent);
 	}
 
@@ -85,6 +86,12 @@ public class GroupSettingsTest {
 		float y = middle(list, row);
 		send(list, MotionEvent.ACTION_DOWN, 0, list.getWidth() - 10, y);
 		send(list, MotionEvent.ACTION_UP, 50, list.getWidth() - 10, y);
+		AppHost.idle();
+	}
+
+	private static void back(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AppHost.idle();
 	}
 
@@ -120,7 +127,7 @@ public class GroupSettingsTest {
 		assertEquals(List.of("Default Group", "Group 3"), names(list));
 		assertNull(shadowOf(gs).getNextStartedActivity());
 
-		gs.onBackPressed();
+		back(gs);
 		assertTrue(gs.isFinishing());
 		assertArrayEquals(new String[] {"Default Group", "Group 3"}, prefs.getGroupNames());
 		assertEquals(2, prefs.getGroupFiles(0).length);
@@ -133,7 +140,7 @@ public class GroupSettingsTest {
 	@Test
 	public void leavingUnchangedGroupsReturnsNoChange() throws Exception {
 		GroupSettings gs = groupSettings();
-		gs.onBackPressed();
+		back(gs);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(gs).getResultCode());
 	}
 
@@ -161,7 +168,7 @@ public class GroupSettingsTest {
 		AppHost.idle();
 		assertEquals(List.of("Third", "Default Group"), names(list));
 
-		gs.onBackPressed();
+		back(gs);
 		assertArrayEquals(new String[] {"Third", "Default Group"}, prefs.getGroupNames());
 		assertEquals(Activity.RESULT_OK, shadowOf(gs).getResultCode());
 	}
@@ -200,15 +207,14 @@ public class GroupSettingsTest {
 		assertEquals(List.of("Sample Synonyms"), names(list));
 
 		// Back with changes asks: Save stores the group.
-		ge.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AppHost.idle();
+		back(ge);
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(ge.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(ge).getResultCode());
 		assertArrayEquals(new String[] {syn}, prefs.getGroupFiles(0));
 
 		shadowOf(gs).receiveResult(editIntent, Activity.RESULT_OK, null);
-		gs.onBackPressed();
+		back(gs);
 		assertEquals(Activity.RESULT_OK, shadowOf(gs).getResultCode());
 	}
 
@@ -221,8 +227,7 @@ public class GroupSettingsTest {
 		touchRightEdge(list, 0);
 		assertEquals(1, list.getCount());
 
-		ge.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		AppHost.idle();
+		back(ge);
 		clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(ge.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(ge).getResultCode());

@@ -18,9 +18,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,19 +39,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class QuickLookupTest {
 	private final Application app = RuntimeEnvironment.getApplication();
+	private DictionaryService service;
 
 	@After
 	public void tearDown() {
 		// Stops the clipboard watcher thread of the service.
-		if (AppHost.service != null)
+		if (service != null)
 			AppHost.service.destroy();
-		AppHost.service = null;
 	}
 
 	/** Opens the panel with the given intent once the service has its dictionaries open. */
-	private static ActivityNotifaction open(Intent intent) throws Exception {
-		AppHost.prepare();
-		AppHost.bindService();
+	private ActivityNotifaction open(Intent intent) throws Exception {
+		if (service == null) {
+			AppHost.prepare();
+			service = AppHost.bindService();
+		}
 		ActivityNotifaction panel = AppHost.start(ActivityNotifaction.class, intent);
 		AppHost.waitFor(() -> panel.isServiceBound() && panel.getDictService().isOpen());
 		return panel;
@@ -60,11 +64,11 @@ public class QuickLookupTest {
 				.putExtra("EXTRA_QUERY", word);
 	}
 
-	private static DictionaryService startService() throws Exception {
+	private DictionaryService startService() throws Exception {
 		AppHost.prepare();
-		DictionaryService s = AppHost.bindService();
-		s.initDictionaries();
-		return s;
+		service = AppHost.bindService();
+		service.initDictionaries();
+		return service;
 	}
 
 	private static String article(ActivityNotifaction panel) {
@@ -99,7 +103,8 @@ public class QuickLookupTest {
 		assertTrue(shows(bare, R.id.ETQuickQueryKey) && shows(bare, R.id.LVQuickQueryKeys));
 		assertFalse(shows(bare, R.id.QuickQueryContentContainer));
 		ListView list = bare.findViewById(R.id.LVQuickQueryKeys);
-		assertEquals(12, list.getCount());
+		assertEquals(bare.getDictService().getKeyNum(), list.getCount());
+		assertEquals("apple", ((TextView) list.getChildAt(0)).getText().toString());
 	}
 
 	@Test
@@ -114,9 +119,9 @@ public class QuickLookupTest {
 	public void queryButtonAndWordListShowTheWord() throws Exception {
 		ActivityNotifaction panel = open(new Intent(app, ActivityNotifaction.class));
 		ListView list = panel.findViewById(R.id.LVQuickQueryKeys);
-		shadowOf(list).performItemClick(2);
+		shadowOf(list).performItemClick(0);
 		AppHost.idle();
-		assertTrue(article(panel).contains("A set of printed pages"));
+		assertTrue(article(panel).contains("A round <b>fruit</b>"));
 
 		click(panel, R.id.ButQuickQueryClearContent);
 		((EditText) panel.findViewById(R.id.ETQuickQueryKey)).setText("dog");
@@ -127,18 +132,21 @@ public class QuickLookupTest {
 
 	@Test
 	public void contentToolbar() throws Exception {
-		ActivityNotifaction panel = open(search("tree"));
+		// "house" is in both sample dictionaries; the word list is the selected one's.
+		ActivityNotifaction panel = open(search("house"));
+		List<String> words = Arrays.asList(service.getKeyList(0, (int) service.getKeyNum()));
 		click(panel, R.id.ButQuickNext);
-		assertTrue(article(panel).contains("The clear liquid"));
+		assertEquals(words.get(words.indexOf("house") + 1), panel.getActiveWord());
 		click(panel, R.id.ButQuickPrev);
-		assertTrue(article(panel).contains("A tall plant"));
+		assertEquals("house", panel.getActiveWord());
+		assertTrue(article(panel).contains("A building that people live in"));
 
 		click(panel, R.id.ButQuickBookmark);
 		assertEquals(app.getString(R.string.termnotes_successful_add_bookmark), ShadowToast.getTextOfLatestToast());
 		click(panel, R.id.ButQuickCopy);
 		assertEquals(app.getString(R.string.app_add_to_clipboard_prepare), ShadowToast.getTextOfLatestToast());
 		click(panel, R.id.ButQuickSound);
-		assertEquals(app.getString(R.string.app_not_found_sound_data) + ": \"tree\".", ShadowToast.getTextOfLatestToast());
+		assertEquals(app.getString(R.string.app_not_found_sound_data) + ": \"house\".", ShadowToast.getTextOfLatestToast());
 
 		click(panel, R.id.ButQuickGroups);
 		AlertDialog groups = ShadowAlertDialog.getLatestAlertDialog();
@@ -196,7 +204,7 @@ public class QuickLookupTest {
 
 	@Test
 	public void losingTheCardClosesTheDictionariesAndMountingReopensThem() throws Exception {
-		DictionaryService service = startService();
+		startService();
 		assertTrue(service.isOpen());
 		Uri card = Uri.fromFile(Environment.getExternalStorageDirectory());
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_EJECT, card));
@@ -209,7 +217,7 @@ public class QuickLookupTest {
 
 	@Test
 	public void deletingAGroupDictionaryDropsItAndStopsTheService() throws Exception {
-		DictionaryService service = startService();
+		startService();
 		SettingsStore prefs = service.getPrefs();
 		int group = service.getCurrentIndex();
 		String[] files = prefs.getGroupFiles(group);

@@ -2,7 +2,6 @@ package com.vellatec.SeederDict;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,13 +45,6 @@ public class SoundPlaybackTest {
 		AppHost.idle();
 	}
 
-	private static DictionaryService startService() throws Exception {
-		AppHost.prepare();
-		DictionaryService s = AppHost.bindService();
-		s.initDictionaries();
-		return s;
-	}
-
 	private static File res(String name) {
 		return new File(android.os.Environment.getExternalStorageDirectory(), "seederdict/sample-en/res/" + name);
 	}
@@ -63,10 +55,9 @@ public class SoundPlaybackTest {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		AtomicReference<ShadowMediaPlayer> player = new AtomicReference<>();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> player.set(shadow));
-		DictionaryService service = startService();
+		SeederDict dict = AppHost.startMain();
 
-		assertTrue(service.playSound("bird"));
-		AppHost.idle();
+		lookUpAndPressSound(dict, "bird");
 
 		assertEquals(DataSource.toDataSource(res("bird.wav").getAbsolutePath()), player.get().getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, player.get().getState());
@@ -76,11 +67,11 @@ public class SoundPlaybackTest {
 	public void spxIsDecodedToTheAudioTrackAndTheBackendReleased() throws Exception {
 		AtomicInteger pcm = new AtomicInteger();
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> pcm.addAndGet(data.length));
-		DictionaryService service = startService();
+		SeederDict dict = AppHost.startMain();
 
-		assertTrue(service.playSound("cat"));
+		lookUpAndPressSound(dict, "cat");
 
-		Object backend = field(DictionaryService.class, "speechPlayer").get(service);
+		Object backend = field(DictionaryService.class, "speechPlayer").get(dict.getDictService());
 		Field state = field(backend.getClass(), "state");
 		AppHost.waitFor(() -> {
 			try {

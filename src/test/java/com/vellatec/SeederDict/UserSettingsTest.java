@@ -21,10 +21,13 @@ import android.os.SystemClock;
 import android.preference.Preference;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +48,7 @@ public class UserSettingsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// AppPreferences keeps the preferences of the first context it saw; each test has a new one.
-		Field f = AppPreferences.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		AppHost.prepare();
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences(AppPreferences.PREFS_FILE_NAME, Context.MODE_PRIVATE);
 	}
 
@@ -75,6 +75,19 @@ public class UserSettingsTest {
 		fail("no preference " + key);
 	}
 
+	/** Taps the grid cell labelled with this string. */
+	private static void tapEntry(GridView grid, int label) {
+		String text = grid.getContext().getString(label);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (text.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("itemText"))) {
+				grid.performItemClick(null, i, i);
+				idle();
+				return;
+			}
+		}
+		fail("no entry " + text);
+	}
+
 	private static AlertDialog latestAlert() {
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
@@ -91,12 +104,33 @@ public class UserSettingsTest {
 	}
 
 	@Test
-	public void anyChangeReturnsOk() {
-		UserSettings a = open();
+	public void optionsEntryOpensSettingsAndAChangeRestartsMain() throws Exception {
+		SeederDict dict = AppHost.startMain();
+		tapEntry(dict.toolbarGrid, R.string.menu_name_menu);
+		tapEntry(dict.menuGrid, R.string.menu_name_options);
+		ShadowActivity.IntentForResult request = shadowOf(dict).getNextStartedActivityForResult();
+		assertEquals(2, request.requestCode);
+		UserSettings a = Robolectric.buildActivity(UserSettings.class, request.intent).setup().get();
 		click(a, "fullscreen_enabled");
 		ShadowActivity sa = shadowOf(a);
 		assertEquals(Activity.RESULT_OK, sa.getResultCode());
 		assertTrue(sa.getResultIntent().getBooleanExtra("prefs_changed", false));
+		shadowOf(dict).receiveResult(request.intent, sa.getResultCode(), sa.getResultIntent());
+		assertTrue(dict.isFinishing());
+		assertEquals(SeederDict.class.getName(), shadowOf(dict).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void storedSettingsShapeTheMainWindow() throws Exception {
+		prefs.edit().putString("text_size", "LARGER").putBoolean("fullscreen_enabled", true)
+				.putBoolean("toolbar_comments_enabled", false).putBoolean("zoom_control_enabled", true).commit();
+		SeederDict dict = AppHost.startMain();
+		WebSettings web = dict.getWebView().getSettings();
+		assertEquals(WebSettings.TextSize.LARGER, web.getTextSize());
+		assertTrue(web.getBuiltInZoomControls());
+		assertTrue((dict.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		// Without comments the toolbar shows icons only.
+		assertFalse(((Map<?, ?>) dict.toolbarGrid.getAdapter().getItem(0)).containsKey("itemText"));
 	}
 
 	@Test
@@ -112,7 +146,7 @@ public class UserSettingsTest {
 	}
 
 	@Test
-	public void pickedColourIsStored() {
+	public void pickedColourIsStoredAndTakenByTheArticle() throws Exception {
 		UserSettings a = open();
 		click(a, "color_background");
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -128,6 +162,8 @@ public class UserSettingsTest {
 		idle();
 		assertEquals(picked, prefs.getInt("color_background", 0));
 		assertFalse(d.isShowing());
+		SeederDict dict = AppHost.startMain();
+		assertEquals(picked, shadowOf(dict.getWebView()).getBackgroundColor());
 	}
 
 	@Test
