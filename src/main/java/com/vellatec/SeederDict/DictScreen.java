@@ -19,9 +19,10 @@ final class DictScreen implements Runnable, DialogInterface.OnClickListener {
 
 	@Override
 	public final void run() {
-		activity.onDictionaryChanged();
 		DictionaryService service = activity.getDictService();
-		if (service != null && service.needsPretreat()) {
+		boolean pretreat = service != null && service.needsPretreat();
+		activity.onDictionaryChanged();
+		if (pretreat) {
 			ContextThemeWrapper ctw = new ContextThemeWrapper(activity, android.R.style.Theme_Black);
 			new AlertDialog.Builder(ctw)
 				.setIcon(android.R.drawable.ic_dialog_alert)

@@ -53,7 +53,7 @@ public class DictionaryManagementTest {
 	private static void deviceDirs() throws Exception {
 		setStatic("appDataDir", RuntimeEnvironment.getApplication().getDataDir() + "/");
 		setStatic("baseDir", Environment.getExternalStorageDirectory().getPath());
-		setStatic("seederDir", Environment.getExternalStorageDirectory().getPath() + "/seederdict/");
+		setStatic("seederDir", null);
 	}
 
 	private static void setStatic(String name, Object value) throws Exception {
@@ -284,16 +284,17 @@ public class DictionaryManagementTest {
 
 	@Test
 	public void firstStartOffersTheBackupAndCancelStillStartsTheService() throws Exception {
+		AppHost.bindService();
 		deviceDirs();
 		backup.getParentFile().mkdirs();
 		Files.write(backup.toPath(), "<map />".getBytes());
-		AppHost.bindService();
-		deviceDirs();
 
 		DictionarySettings ds = AppHost.start(DictionarySettings.class,
 				new Intent(RuntimeEnvironment.getApplication(), DictionarySettings.class));
+		AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(ds.getString(R.string.dictmang_dlg_msg_restore_firsttime), shadowOf(offer).getMessage().toString());
 		assertFalse(ds.isServiceConnected());
-		AlertDialog offer = clickDialog(DialogInterface.BUTTON_NEGATIVE);
+		clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(offer.isShowing());
 		AppHost.waitFor(() -> ds.isServiceConnected() && ds.files != null);
 	}

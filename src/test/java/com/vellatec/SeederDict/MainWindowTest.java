@@ -264,6 +264,11 @@ public class MainWindowTest {
 		latestDialog().getListView().performItemClick(null, 1, 1);
 		AppHost.waitFor(() -> dict.isServiceBound() && dict.getDictService().getCurrentIndex() == 1);
 		assertEquals(dict.getDictService().getKeyNum(), list().getAdapter().getCount());
+		// The new group's index is not built yet: DictScreen asks, and OK builds it.
+		AlertDialog pretreat = latestDialog();
+		assertEquals(dict.getString(R.string.msg_indexing), shadowOf(pretreat).getTitle().toString());
+		pretreat.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> !dict.getDictService().needsPretreat());
 	}
 
 	@Test
@@ -323,6 +328,8 @@ public class MainWindowTest {
 	@Test
 	public void voiceSearchResultGoesIntoInput() {
 		assertEquals(View.GONE, dict.findViewById(R.id.ButSpeech).getVisibility());
+		dict.findViewById(R.id.ButSpeech).performClick();
+		assertEquals(1132, shadowOf(dict).getNextStartedActivityForResult().requestCode);
 		Intent results = new Intent();
 		java.util.ArrayList<String> said = new java.util.ArrayList<String>();
 		said.add("river");
