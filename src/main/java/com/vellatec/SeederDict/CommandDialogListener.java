@@ -19,13 +19,9 @@ final class CommandDialogListener implements DialogInterface.OnClickListener {
             if (arrayOfString[paramInt].equals("Show")) {
               owner.showItemInfo(owner.pendingIndex);
             } else if (arrayOfString[paramInt].equals("Delete")) {
-                SettingsStore localSettingsStore = owner.getSettings();
-                localSettingsStore
-                        .removeScanedDict(owner.pendingIndex);
-                // The file list is rebuilt from the store, so the view matches the store after the
-                // removal.
-                owner.files = null;
-                owner.files = DictionarySettings.buildFileInfos(localSettingsStore);
+                // Like an added entry, the removal is stored by startDictService on Finish or Back.
+                owner.files.remove(owner.pendingIndex);
+                owner.changed = true;
                 owner.reloadList();
             }
         }

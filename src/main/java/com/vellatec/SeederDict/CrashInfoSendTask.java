@@ -37,7 +37,8 @@ final class CrashInfoSendTask extends AsyncTask {
         // Email is the fallback whenever the upload did not complete, including when there was no
         // network.
         if (isEmailed) try {
-            if (!CrashReporter.sendEmail(dict.getApplicationContext(), "mailto:reports@crash-reports.example", this.aFiles))
+            // The activity starts the mail app; the application context would need FLAG_ACTIVITY_NEW_TASK.
+            if (!CrashReporter.sendEmail(dict, "mailto:reports@crash-reports.example", this.aFiles))
                 // cannot send mail
                 sendResult = -3;
             else

@@ -258,7 +258,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
         String nextWord = getActiveWord();
         long wordIndex = m_word_cache.indexOf(getActiveWord());
         while(nextWord.equals(getActiveWord())) {
-        	if(wordIndex >= m_word_cache.getWordCount()) {
+        	if(wordIndex >= m_word_cache.getWordCount() - 1) {
                 Toast.makeText(DictionaryActivityBase.this, "Reach to the end of word list!", Toast.LENGTH_SHORT).show();
                 return;
         	}

@@ -465,9 +465,8 @@ public final class DictionaryService extends Service {
     }
 
     /**
-     * Tries <baseDir>/<extraPath>/ first, then the primary external storage. The first branch
-     * returns an absolute path without a trailing slash; the fallback keeps the slash. Only the
-     * fallback checks read and write access. Returns null when neither location is usable.
+     * Tries <baseDir>/<extraPath>/ first, then the primary external storage. Both return a path
+     * ending in "/". Only the fallback checks read and write access. Returns null when neither location is usable.
      */
     private static String findWritableDir(String extraPath) {
         String path;
@@ -477,7 +476,7 @@ public final class DictionaryService extends Service {
         File dir;
         dir = ensureDir(getBaseDir() + "/" + extraPath + "/");
         if (dir != null)
-            path = dir.getAbsolutePath();
+            path = dir.getAbsolutePath() + "/";
         if (null == path) {
             path = Environment.getExternalStorageDirectory().getPath()
                     + "/" + extraPath + "/";

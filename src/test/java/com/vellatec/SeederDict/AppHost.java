@@ -19,8 +19,11 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
+import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -37,10 +40,20 @@ final class AppHost {
 
 	/** A fresh app: no settings singleton left from an earlier test, sample dictionaries in seederdict/. */
 	static void prepare() throws Exception {
-		Field f = AppPreferences.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		setStatic(AppPreferences.class, "instance", null);
+		// The emulated device has one card, the emulated external storage: no host folder such
+		// as /mnt is taken for one, and no path found in an earlier test is kept.
+		setStatic(DictionaryService.class, "mountPoints", new TreeMap());
+		for (String dir : new String[] { "baseDir", "seederDir", "fontsDir", "hunspellDir" })
+			setStatic(DictionaryService.class, dir, null);
 		Application app = RuntimeEnvironment.getApplication();
+		// On a device /data/data/<package>/ is the app's data dir, and the service names it so.
+		Path data = new File("/data/data/com.vellatec.SeederDict").toPath();
+		if (Files.isDirectory(data, LinkOption.NOFOLLOW_LINKS))
+			deleteTree(data);
+		Files.createDirectories(data.getParent());
+		Files.deleteIfExists(data);
+		Files.createSymbolicLink(data, app.getDataDir().toPath());
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		copyTree(new File("stubs/dict").toPath(),
@@ -61,7 +74,10 @@ final class AppHost {
 	static SeederDict startMain() throws Exception {
 		prepare();
 		bindService();
+		Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
 		ActivityController<SeederDict> c = Robolectric.buildActivity(SeederDict.class).setup();
+		// The app's crash reporter ends the process on a crash; the test JVM keeps its own handler.
+		Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
 		final SeederDict dict = c.get();
 		waitFor(() -> dict.isServiceBound() && dict.getDictService().isOpen());
 		return dict;
@@ -87,6 +103,19 @@ final class AppHost {
 				throw new AssertionError("timed out waiting for the app");
 			Thread.sleep(20);
 			idle();
+		}
+	}
+
+	private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+		Field f = cls.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	private static void deleteTree(Path dir) throws IOException {
+		try (Stream<Path> paths = Files.walk(dir)) {
+			for (Path p : (Iterable<Path>) paths.sorted(Comparator.reverseOrder())::iterator)
+				Files.delete(p);
 		}
 	}
 

@@ -145,7 +145,7 @@ public class CrashReportTest {
 	public void withoutNetworkTheReportGoesByMail() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		File report = nextStartWithReport();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
 		press(DialogInterface.BUTTON_POSITIVE);
 		AppHost.waitFor(() -> text(R.string.msg_thanks).equals(ShadowToast.getTextOfLatestToast()));
 		Intent mail = shadowOf(app).getNextStartedActivity();

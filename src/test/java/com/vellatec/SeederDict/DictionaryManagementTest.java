@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,23 +51,10 @@ public class DictionaryManagementTest {
 	 * The device's part that AppHost leaves out: DictionaryService finds the settings file in the
 	 * app's data dir and seederdict/ on the storage card (the host's /mnt/ is no card).
 	 */
-	private static void deviceDirs() throws Exception {
-		setStatic("appDataDir", RuntimeEnvironment.getApplication().getDataDir() + "/");
-		setStatic("baseDir", Environment.getExternalStorageDirectory().getPath());
-		setStatic("seederDir", null);
-	}
-
-	private static void setStatic(String name, Object value) throws Exception {
-		Field f = DictionaryService.class.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
-	}
-
 	/** The service has run its first start: both sample dictionaries scanned, in the default group. */
 	private static SettingsStore firstStart() throws Exception {
 		DictionaryService s = AppHost.bindService();
 		s.initDictionaries();
-		deviceDirs();
 		return s.getPrefs();
 	}
 
@@ -159,8 +147,13 @@ public class DictionaryManagementTest {
 		AlertDialog commands = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(2, commands.getListView().getCount());
 		shadowOf(commands).clickOnItem(1);
-		assertArrayEquals(new String[] {second}, prefs.getScanedDictPaths());
 		assertEquals(1, ds.listView.getCount());
+		assertEquals(2, prefs.getScanedDictPaths().length);
+
+		// Back stores the list.
+		ds.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(ds.isFinishing());
+		assertArrayEquals(new String[] {second}, prefs.getScanedDictPaths());
 	}
 
 	private FileListActivity fileList(String action, File start) {
@@ -285,7 +278,6 @@ public class DictionaryManagementTest {
 	@Test
 	public void firstStartOffersTheBackupAndCancelStillStartsTheService() throws Exception {
 		AppHost.bindService();
-		deviceDirs();
 		backup.getParentFile().mkdirs();
 		Files.write(backup.toPath(), "<map />".getBytes());
 

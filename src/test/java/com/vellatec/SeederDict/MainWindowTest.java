@@ -165,6 +165,9 @@ public class MainWindowTest {
 		assertEquals("big--SD0.4.0Free", dict.getTitle().toString());
 		toolbar(7);
 		assertEquals(dict.getString(R.string.app_history_reach_end), ShadowToast.getTextOfLatestToast());
+		search("书");
+		toolbar(3); // next, at the last headword
+		assertEquals("Reach to the end of word list!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

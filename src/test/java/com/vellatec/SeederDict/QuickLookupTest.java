@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -64,11 +66,10 @@ public class QuickLookupTest {
 				.putExtra("EXTRA_QUERY", word);
 	}
 
-	private DictionaryService startService() throws Exception {
+	private void startService() throws Exception {
 		AppHost.prepare();
 		service = AppHost.bindService();
 		service.initDictionaries();
-		return service;
 	}
 
 	private static String article(ActivityNotifaction panel) {
@@ -93,18 +94,23 @@ public class QuickLookupTest {
 	}
 
 	@Test
-	public void openedWithTextShowsTheArticleAndBareShowsTheList() throws Exception {
+	public void notificationOpensTheListAndTextOpensTheArticle() throws Exception {
+		AppHost.startMain();
+		service = AppHost.service.get();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification ongoing = shadowOf(nm).getNotification(R.string.app_quickbar_title);
+		assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+		ActivityNotifaction bare = open(shadowOf(ongoing.contentIntent).getSavedIntent());
+		assertTrue(shows(bare, R.id.ETQuickQueryKey) && shows(bare, R.id.LVQuickQueryKeys));
+		assertFalse(shows(bare, R.id.QuickQueryContentContainer));
+		ListView list = bare.findViewById(R.id.LVQuickQueryKeys);
+		assertEquals(service.getKeyNum(), list.getCount());
+		assertEquals("apple", ((TextView) list.getChildAt(0)).getText().toString());
+
 		ActivityNotifaction panel = open(search("cat"));
 		assertTrue(article(panel).contains("A small furry animal"));
 		assertTrue(shows(panel, R.id.QuickQueryContentContainer) && shows(panel, R.id.QuickQueryContentToolbarContainer));
 		assertFalse(shows(panel, R.id.LVQuickQueryKeys) || shows(panel, R.id.QuickQueryToolbarContainer));
-
-		ActivityNotifaction bare = open(new Intent(app, ActivityNotifaction.class));
-		assertTrue(shows(bare, R.id.ETQuickQueryKey) && shows(bare, R.id.LVQuickQueryKeys));
-		assertFalse(shows(bare, R.id.QuickQueryContentContainer));
-		ListView list = bare.findViewById(R.id.LVQuickQueryKeys);
-		assertEquals(bare.getDictService().getKeyNum(), list.getCount());
-		assertEquals("apple", ((TextView) list.getChildAt(0)).getText().toString());
 	}
 
 	@Test
