@@ -74,10 +74,7 @@ final class AppHost {
 	static SeederDict startMain() throws Exception {
 		prepare();
 		bindService();
-		Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
 		ActivityController<SeederDict> c = Robolectric.buildActivity(SeederDict.class).setup();
-		// The app's crash reporter ends the process on a crash; the test JVM keeps its own handler.
-		Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
 		final SeederDict dict = c.get();
 		waitFor(() -> dict.isServiceBound() && dict.getDictService().isOpen());
 		return dict;
