@@ -342,4 +342,16 @@ public class MainWindowTest {
 		choose.getListView().performItemClick(null, 0, 0);
 		assertEquals("river", input().getText().toString());
 	}
+
+	@Test
+	public void termIsSpokenOnLoadWhenTextToSpeechIsAutomatic() {
+		dict.getSharedPreferences(AppPreferences.PREFS_FILE_NAME, Context.MODE_PRIVATE).edit()
+				.putString("use_tts_term", "enabled_auto").commit();
+		dict.onResume();
+		Intent check = shadowOf(dict).getNextStartedActivityForResult().intent;
+		shadowOf(dict).receiveResult(check, android.speech.tts.TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+		search("house");
+		assertEquals("house", shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance())
+				.getLastSpokenText());
+	}
 }
