@@ -19,9 +19,13 @@ final class CommandDialogListener implements DialogInterface.OnClickListener {
             if (arrayOfString[paramInt].equals("Show")) {
               owner.showItemInfo(owner.pendingIndex);
             } else if (arrayOfString[paramInt].equals("Delete")) {
-                // Like an added entry, the removal is stored by startDictService on Finish or Back.
-                owner.files.remove(owner.pendingIndex);
-                owner.changed = true;
+                SettingsStore localSettingsStore = owner.getSettings();
+                localSettingsStore
+                        .removeScanedDict(owner.pendingIndex);
+                // The file list is rebuilt from the store, so the view matches the store after the
+                // removal.
+                owner.files = null;
+                owner.files = DictionarySettings.buildFileInfos(localSettingsStore);
                 owner.reloadList();
             }
         }

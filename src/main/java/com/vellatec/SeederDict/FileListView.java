@@ -268,13 +268,13 @@ public class FileListView extends ListView
 
 	/**
 	 * @param newPath the directory to list
-	 * @return true if the directory could be listed
+	 * @return true if the directory (or the root as fallback) could be listed
 	 */
 	public final boolean loadDirectory(String newPath) 
 	{
-		// If newPath cannot be listed, currentPath and entries stay unchanged and the listener
-		// receives newPath. An empty directory counts as unlistable because at least one listed
-		// file is required.
+		// If newPath cannot be listed, "/" is tried once. If that fails too, currentPath and
+		// entries stay unchanged and the listener receives the last path tried. An empty directory
+		// counts as unlistable because at least one listed file is required.
 		boolean result = false;
 		
 		if ( newPath.equals("") )
@@ -318,10 +318,14 @@ public class FileListView extends ListView
 				result = true;
 				break;
 			}
-			// otherwise the current listing stays
-			break;
+			// otherwise, goto the root
+			if ( "/".equals(newPath) )
+				break;
+			// we cant list the home dir normally
+			// do it again
+			newPath = "/";
 		}while(true);
-		// inform the listener if the directory could not be listed
+		// inform the listener if no directory could be listed
 		if ( result == false &&
 			( null != this.pathListener ) )
 			// inform the listener

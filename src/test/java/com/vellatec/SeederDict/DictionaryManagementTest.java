@@ -147,8 +147,9 @@ public class DictionaryManagementTest {
 		AlertDialog commands = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(2, commands.getListView().getCount());
 		shadowOf(commands).clickOnItem(1);
+		// Delete removes the dictionary from the settings at once.
 		assertEquals(1, ds.listView.getCount());
-		assertEquals(2, prefs.getScanedDictPaths().length);
+		assertArrayEquals(new String[] {second}, prefs.getScanedDictPaths());
 
 		// Back stores the list.
 		ds.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -191,10 +192,11 @@ public class DictionaryManagementTest {
 		assertEquals(List.of("..", "b.txt"), entries(v));
 		tap(v, 0);
 		assertEquals(4, v.getCount());
-		// An empty folder can't be entered: a toast, and the listing stays.
+		// An empty folder can't be listed: the picker falls back to the root.
 		tap(v, 1);
-		assertEquals("Unable to enter directory '" + v.currentPath + "/empty'", ShadowToast.getTextOfLatestToast());
-		assertEquals(4, v.getCount());
+		assertEquals("/", v.currentPath);
+		v.loadDirectory(root.getPath());
+		AppHost.idle();
 
 		tap(v, 3);
 		fl.findViewById(R.id.ButFinish).performClick();
