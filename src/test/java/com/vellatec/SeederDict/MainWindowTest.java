@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -31,8 +32,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The main window's jobs, driven the way a user drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -353,5 +358,38 @@ public class MainWindowTest {
 		search("house");
 		assertEquals("house", shadowOf(org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance())
 				.getLastSpokenText());
+	}
+
+	/** Counts the pages the article view is turned by. */
+	@Implements(WebView.class)
+	public static class PagingWebView extends ShadowWebView {
+		static int pagesDown;
+
+		@Implementation
+		protected boolean pageDown(boolean bottom) {
+			pagesDown++;
+			return true;
+		}
+	}
+
+	@Test
+	@Config(shadows = PagingWebView.class)
+	public void volumeKeysOrTapsTurnPagesAsChosen() {
+		search("apple");
+		PagingWebView.pagesDown = 0;
+		KeyEvent volumeDown = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN);
+		dict.dispatchKeyEvent(volumeDown);
+		assertEquals(0, PagingWebView.pagesDown);
+		SharedPreferences prefs = dict.getSharedPreferences(AppPreferences.PREFS_FILE_NAME, Context.MODE_PRIVATE);
+		prefs.edit().putString("turn_page", "volumn_keys").commit();
+		assertTrue(dict.dispatchKeyEvent(volumeDown));
+		assertEquals(1, PagingWebView.pagesDown);
+
+		prefs.edit().putString("turn_page", "gesture").commit();
+		int y = dict.getWindowManager().getDefaultDisplay().getHeight() * 3 / 4;
+		long t = SystemClock.uptimeMillis();
+		dict.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		dict.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
+		assertEquals(2, PagingWebView.pagesDown);
 	}
 }
