@@ -62,10 +62,10 @@ public class ActivityContent extends GridMenuActivity {
 		}
 		setCurrentWord(w);
 		if (super.isServiceBound()) {
+			loadWord(w);
 			openWord(w, false, true);
 			syncWordList(w);
 			setPreviousWord(w);
-			loadWord(w);
 		}
 	}
 

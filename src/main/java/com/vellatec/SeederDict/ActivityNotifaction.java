@@ -232,11 +232,11 @@ public class ActivityNotifaction extends DictionaryActivityBase {
 
 			state = modeQuery;
 
+			loadWord(input);
+
 			openWord(input, false, true);
 
 			setCurrentWord(input);
-
-			loadWord(input);
 		}
 	}
 

@@ -15,6 +15,8 @@ final class BookmarkReplaceConfirmListener implements DialogInterface.OnClickLis
 		long newId = bookmarks.notesDb.addNote(bookmarks.pendingNote.term, bookmarks.pendingNote.content, true);
 		if(newId >= 0)
 		{
+			bookmarks.pendingNote.id = newId;
+			bookmarks.notesDb.updateNote(bookmarks.pendingNote);
 			Toast.makeText(bookmarks, R.string.termnotes_action_success_replace, Toast.LENGTH_LONG).show();
 			bookmarks.reloadBookmarks();
 		}

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.view.ContextThemeWrapper;
 
 /**
- * Posted to the UI thread once a group has loaded. It refreshes the word list and, when the
- * service says the group needs pretreatment, asks whether to build the index; OK runs pretreat()
- * on a worker thread, whose INDEX_* broadcasts show the index progress dialog, and posts this
+ * Posted to the UI thread once a group has loaded. It marks the service bound again, refreshes
+ * the word list and, when the service says the group needs pretreatment, asks whether to build
+ * the index; OK runs pretreat() on a worker thread, whose INDEX_* broadcasts show the index progress dialog, and posts this
  * runnable again to refresh the list when it is done.
  */
 final class DictScreen implements Runnable, DialogInterface.OnClickListener {
@@ -21,6 +21,7 @@ final class DictScreen implements Runnable, DialogInterface.OnClickListener {
 	public final void run() {
 		DictionaryService service = activity.getDictService();
 		boolean pretreat = service != null && service.needsPretreat();
+		activity.serviceBound = true;
 		activity.onDictionaryChanged();
 		if (pretreat) {
 			ContextThemeWrapper ctw = new ContextThemeWrapper(activity, android.R.style.Theme_Black);

@@ -252,11 +252,10 @@ public class SeederDict extends GridMenuActivity
 			this.refreshModeButtons();
 			resetWordNav();
 			this.setGestureEnabled(true);
+			loadWord(w);
 			openWord(w, false, true);   
 			syncWordList(w);
 			setPreviousWord(w);
-			
-			loadWord(w);
 		}
 	}
 	

@@ -124,9 +124,13 @@ public class BookmarksTest {
 	}
 
 	private String storedContent(long id) {
+		return stored(id, "content");
+	}
+
+	private String stored(long id, String column) {
 		Cursor c = db.queryWordById(id);
 		c.moveToFirst();
-		String s = c.getString(c.getColumnIndex("content"));
+		String s = c.getString(c.getColumnIndex(column));
 		c.close();
 		return s;
 	}
@@ -190,6 +194,7 @@ public class BookmarksTest {
 		TermNotesEditor editor = AppHost.start(TermNotesEditor.class, request);
 		assertEquals("a small animal", ((EditText) editor.findViewById(R.id.ETTNContent)).getText().toString());
 		((EditText) editor.findViewById(R.id.ETTNContent)).setText("a cat");
+		((EditText) editor.findViewById(R.id.ETTNComments)).setText("my pet");
 		editor.findViewById(R.id.BtnTNSave).performClick();
 		shadowOf(b).receiveResult(request, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
 		AppHost.idle();
@@ -197,10 +202,26 @@ public class BookmarksTest {
 		assertEquals("a small animal", storedContent(id));
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("a cat", storedContent(id));
+		assertEquals("my pet", stored(id, "comments"));
 		assertNull(b.pendingNote);
 
 		longPress(b, 0).getListView().performItemClick(null, 1, 1);  // Delete
 		assertTrue(rows(b).isEmpty());
+	}
+
+	@Test
+	public void editingAHistoryRowSavesItsCommentsAtOnce() throws Exception {
+		long id = db.addWord("dog", "an animal");
+		ActivityBookmarks b = open(0);
+		longPress(b, 0).getListView().performItemClick(null, 2, 2);  // Edit
+		Intent request = shadowOf(b).getNextStartedActivity();
+		TermNotesEditor editor = AppHost.start(TermNotesEditor.class, request);
+		((EditText) editor.findViewById(R.id.ETTNComments)).setText("good boy");
+		editor.findViewById(R.id.BtnTNSave).performClick();
+		shadowOf(b).receiveResult(request, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+		AppHost.idle();
+		assertNull(b.pendingNote);
+		assertEquals("good boy", stored(id, "comments"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -275,6 +276,23 @@ public class DictionaryManagementTest {
 		assertArrayEquals(saved, Files.readAllBytes(settingsFile.toPath()));
 		assertTrue(m.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(m).getResultCode());
+	}
+
+	@Test
+	public void restoreOnTheFirstStartRestartsWithTheRestoredGroups() throws Exception {
+		SettingsStore prefs = firstStart();
+		prefs.insertGroup(1, "Second", new String[] { prefs.getScanedDictPaths()[0] });
+		List<String> groups = Arrays.asList(prefs.getGroupNames());
+		assertTrue(DictionaryService.copyPrefsToSd());
+		prefs.clearAll();
+
+		SeederDict first = AppHost.start(SeederDict.class, new Intent(RuntimeEnvironment.getApplication(), SeederDict.class));
+		AlertDialog offer = clickDialog(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(first.getString(R.string.dictmang_dlg_msg_restore_firsttime), shadowOf(offer).getMessage().toString());
+		assertTrue(first.isFinishing());
+		SeederDict restarted = AppHost.start(SeederDict.class, shadowOf(first).getNextStartedActivity());
+		assertSame(offer, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(groups, Arrays.asList(restarted.getSettings().getGroupNames()));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -114,6 +115,11 @@ public class MainWindowTest {
 		assertEquals(2, words.getCount());
 		Cursor access = db.getReadableDatabase().rawQuery("SELECT termid FROM wordaccess", null);
 		assertEquals(1, access.getCount());
+		// Each history row keeps its own word's article, not the one viewed before it.
+		Cursor dog = db.getReadableDatabase().rawQuery("SELECT content FROM wordlist WHERE term = ?", new String[] { "dog" });
+		dog.moveToFirst();
+		assertEquals(article(), dog.getString(0));
+		dog.close();
 		words.close();
 		access.close();
 		db.close();
@@ -280,12 +286,24 @@ public class MainWindowTest {
 	}
 
 	@Test
+	public void choosingTheCurrentGroupAgainKeepsTheWindowBound() throws Exception {
+		toolbar(3); // groups
+		latestDialog().getListView().performItemClick(null, 0, 0);
+		AppHost.waitFor(() -> dict.isServiceBound());
+		search("dog");
+		assertEquals("dog--SD0.4.0Free", dict.getTitle().toString());
+	}
+
+	@Test
 	public void backQuitsOrAsksWithConfirmSetting() {
 		dict.getSettings().setQuitConfirm(true);
 		dict.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog ask = latestDialog();
 		assertTrue(ask.isShowing());
 		android.widget.CheckBox box = ask.findViewById(R.id.cboxUseConfirm);
+		// The box says what it does and is light on the dark dialog.
+		assertEquals(dict.getString(R.string.app_dlg_cbox_quit_confirm), box.getText().toString());
+		assertTrue(Color.luminance(box.getCurrentTextColor()) > 0.5f);
 		box.setChecked(false);
 		assertFalse(dict.getSettings().isQuitConfirm());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

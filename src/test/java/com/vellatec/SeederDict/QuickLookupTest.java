@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -140,6 +141,11 @@ public class QuickLookupTest {
 	public void contentToolbar() throws Exception {
 		// "house" is in both sample dictionaries; the word list is the selected one's.
 		ActivityNotifaction panel = open(search("house"));
+		// All seven buttons fit the panel's width.
+		ViewGroup bar = panel.findViewById(R.id.QuickQueryContentToolbarContainer);
+		assertEquals(7, bar.getChildCount());
+		for (int i = 0; i < 7; i++)
+			assertTrue(bar.getChildAt(i).getWidth() > 0 && bar.getChildAt(i).getRight() <= bar.getWidth());
 		List<String> words = Arrays.asList(service.getKeyList(0, (int) service.getKeyNum()));
 		click(panel, R.id.ButQuickNext);
 		assertEquals(words.get(words.indexOf("house") + 1), panel.getActiveWord());
