@@ -466,7 +466,8 @@ public final class DictionaryService extends Service {
 
     /**
      * Tries <baseDir>/<extraPath>/ first, then the primary external storage. Both return a path
-     * ending in "/". Only the fallback checks read and write access. Returns null when neither location is usable.
+     * ending in "/". Only the fallback checks read and write access. Returns null when neither
+     * location is usable.
      */
     private static String findWritableDir(String extraPath) {
         String path;

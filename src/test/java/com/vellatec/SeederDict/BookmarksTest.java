@@ -123,10 +123,6 @@ public class BookmarksTest {
 		AppHost.idle();
 	}
 
-	private String storedContent(long id) {
-		return stored(id, "content");
-	}
-
 	private String stored(long id, String column) {
 		Cursor c = db.queryWordById(id);
 		c.moveToFirst();
@@ -199,9 +195,9 @@ public class BookmarksTest {
 		shadowOf(b).receiveResult(request, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
 		AppHost.idle();
 		// The note is stored already: the replace dialog asks first.
-		assertEquals("a small animal", storedContent(id));
+		assertEquals("a small animal", stored(id, "content"));
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("a cat", storedContent(id));
+		assertEquals("a cat", stored(id, "content"));
 		assertEquals("my pet", stored(id, "comments"));
 		assertNull(b.pendingNote);
 
@@ -241,7 +237,7 @@ public class BookmarksTest {
 		AppHost.idle();
 		press(DialogInterface.BUTTON_NEGATIVE);
 		assertNull(b.pendingNote);
-		assertEquals("a small animal", storedContent(id));
+		assertEquals("a small animal", stored(id, "content"));
 	}
 
 	@Test
