@@ -23,6 +23,7 @@ import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -91,16 +92,37 @@ final class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds; worker threads of the app run meanwhile. */
+	/**
+	 * Runs the main looper until the condition holds and the app's worker threads have ended, then
+	 * runs what they posted last, so that nothing of theirs reaches a later test.
+	 */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		idle();
-		while (!condition.getAsBoolean()) {
+		while (!condition.getAsBoolean() || workerRunning()) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out waiting for the app");
 			Thread.sleep(20);
 			idle();
 		}
+		idle();
+	}
+
+	/**
+	 * Whether a thread other than this one still runs the app's code. ClipboardMonitor and
+	 * CrashToastThread loop until the service or the process ends, so they don't count.
+	 */
+	private static boolean workerRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() == Thread.currentThread() || t.getKey() instanceof ClipboardMonitor)
+				continue;
+			for (StackTraceElement frame : t.getValue()) {
+				String cls = frame.getClassName();
+				if (cls.startsWith("com.vellatec.") && !cls.endsWith("CrashToastThread"))
+					return true;
+			}
+		}
+		return false;
 	}
 
 	private static void setStatic(Class<?> cls, String name, Object value) throws Exception {

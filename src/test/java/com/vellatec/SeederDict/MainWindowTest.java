@@ -58,6 +58,10 @@ public class MainWindowTest {
 		return dict.findViewById(android.R.id.list);
 	}
 
+	private String row(int position) {
+		return ((TextView) list().getAdapter().getView(position, null, list())).getText().toString();
+	}
+
 	private WebView web() {
 		return dict.findViewById(R.id.WVContent);
 	}
@@ -86,7 +90,7 @@ public class MainWindowTest {
 	public void startShowsInputWordListAndToolbarAndClosesProgress() {
 		assertEquals(View.VISIBLE, input().getVisibility());
 		assertEquals(dict.getDictService().getKeyNum(), list().getAdapter().getCount());
-		assertEquals("apple", ((TextView) list().getAdapter().getView(0, null, list())).getText());
+		assertEquals("apple", row(0));
 		// favorite, history, dict manager, groups, dicts, donate, options, help, menu
 		assertEquals(9, ((GridView) dict.findViewById(R.id.GridView_toolbar)).getAdapter().getCount());
 		assertEquals(DictionaryService.class.getName(),
@@ -313,9 +317,15 @@ public class MainWindowTest {
 
 	@Test
 	public void resultsFromManagementAndSettings() throws Exception {
-		dict.getDictService().setFileIndex(1);
+		assertEquals("big", row(1));
+		// Management has left the current group without the synonyms: request 1 reloads it.
+		SettingsStore store = dict.getSettings();
+		String[] files = store.getGroupFiles(0);
+		for (int i = files.length - 1; i >= 0; i--)
+			if (files[i].contains("sample-syn"))
+				store.removeGroupFile(0, i);
 		dict.onActivityResult(1, android.app.Activity.RESULT_OK, null);
-		AppHost.waitFor(() -> list().getAdapter().getCount() == dict.getDictService().getKeyNum());
+		AppHost.waitFor(() -> "bird".equals(row(1)));
 		dict.onActivityResult(2, android.app.Activity.RESULT_OK, null);
 		assertTrue(dict.isFinishing());
 		assertEquals(SeederDict.class.getName(), shadowOf(dict).getNextStartedActivity().getComponent().getClassName());
