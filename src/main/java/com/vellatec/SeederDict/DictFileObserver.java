@@ -41,7 +41,7 @@ final class DictFileObserver extends FileObserver {
                 if (localSettingsStore != null) {
                     String[] arrayOfString1 = localSettingsStore
                             .getGroupFiles(owner.currentDictIndex);
-                    for (int i = 0; i < arrayOfString1.length; i++)
+                    for (int i = 0; arrayOfString1 != null && i < arrayOfString1.length; i++)
                         if (arrayOfString1[i].equals(paramString)) {
                             localSettingsStore.removeGroupFile(
                                     owner.currentDictIndex, i);
@@ -50,7 +50,7 @@ final class DictFileObserver extends FileObserver {
                         }
                     String[] arrayOfString2 = localSettingsStore
                             .getScanedDictPaths();
-                    for (int j = 0; j < arrayOfString2.length; j++)
+                    for (int j = 0; arrayOfString2 != null && j < arrayOfString2.length; j++)
                         if (arrayOfString2[j].equals(paramString)) {
                             localSettingsStore.removeScanedDict(j);
                             break;

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.FileObserver;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -41,6 +42,15 @@ final class AppHost {
 
 	/** A fresh app: no settings singleton left from an earlier test, sample dictionaries in seederdict/. */
 	static void prepare() throws Exception {
+		// The previous test's service is never destroyed; its directory watchers would otherwise
+		// keep their inotify instances and see that test's files being cleaned away.
+		if (service != null) {
+			Field watchers = DictionaryService.class.getDeclaredField("directoryWatchers");
+			watchers.setAccessible(true);
+			for (Object o : ((Map) watchers.get(service.get())).values())
+				((FileObserver) o).stopWatching();
+			service = null;
+		}
 		setStatic(AppPreferences.class, "instance", null);
 		// The emulated device has one card, the emulated external storage: no host folder such
 		// as /mnt is taken for one, and no path found in an earlier test is kept.

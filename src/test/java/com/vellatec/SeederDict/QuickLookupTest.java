@@ -240,4 +240,15 @@ public class QuickLookupTest {
 		assertFalse(Arrays.asList(prefs.getScanedDictPaths()).contains(gone));
 		assertEquals(files.length - 1, prefs.getGroupFiles(group).length);
 	}
+
+	@Test
+	public void deletingADictionaryAfterTheScanListWasClearedStillStopsTheService() throws Exception {
+		startService();
+		SettingsStore prefs = service.getPrefs();
+		// As openDict does when a file fails to load.
+		prefs.clearScanedDicts();
+		String[] files = prefs.getGroupFiles(service.getCurrentIndex());
+		assertTrue(new File(files[0]).delete());
+		AppHost.waitFor(() -> shadowOf(service).isStoppedBySelf());
+	}
 }
