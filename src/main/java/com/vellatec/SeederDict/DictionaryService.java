@@ -270,8 +270,8 @@ public final class DictionaryService extends Service {
     }
 
     /**
-     * Copies through 5120-byte buffers. The streams are closed only when the copy finishes; an
-     * IOException propagates to the caller.
+     * Copies through 5120-byte buffers. The streams are closed whether or not the copy finishes;
+     * an IOException propagates to the caller.
      */
     private static void copyFile(File src, File dst) throws IOException {
         FileInputStream fis;
@@ -282,27 +282,32 @@ public final class DictionaryService extends Service {
         int len;
 
         fis = new FileInputStream(src);
-        bis = new BufferedInputStream(fis);
-        fos = new FileOutputStream(dst);
-        bos = new BufferedOutputStream(fos);
-        tmpbuf = new byte[5120];
-        len = 0;
-        while ((len = bis.read(tmpbuf)) != -1) {
-            bos.write(tmpbuf, 0, len);
+        fos = null;
+        try {
+            bis = new BufferedInputStream(fis);
+            fos = new FileOutputStream(dst);
+            bos = new BufferedOutputStream(fos);
+            tmpbuf = new byte[5120];
+            len = 0;
+            while ((len = bis.read(tmpbuf)) != -1) {
+                bos.write(tmpbuf, 0, len);
+            }
+            bos.flush();
+            bis.close();
+            bos.close();
+        } finally {
+            if (fos != null)
+                fos.close();
+            fis.close();
         }
-        bos.flush();
-        bis.close();
-        bos.close();
-        fos.close();
-        fis.close();
     }
 
     /**
-     * Read and write errors are swallowed, so the caller can't tell a full copy from a partial
+     * Read and write errors propagate to the caller, so a partial copy is not taken for a full
      * one. Closing the buffered stream also closes out. The input stream is left open for the
      * caller.
      */
-    private static void copyStream(InputStream is, FileOutputStream out) {
+    private static void copyStream(InputStream is, FileOutputStream out) throws IOException {
         byte[]                  buffer;
         int                     length;
         BufferedOutputStream    bos;
@@ -315,8 +320,6 @@ public final class DictionaryService extends Service {
                 bos.write(buffer, 0, length);
             }
             bos.flush();
-        } catch (IOException e) {
-
         } finally {
             if (bos != null) {
                 try {
@@ -384,15 +387,17 @@ public final class DictionaryService extends Service {
     /**
      * Copies every entry under path whose name ends in entriesSuffix into outputDir, keeping its
      * sub-path. Returns true even when nothing matched. It returns false only when the archive
-     * can't be read or an output file can't be opened, and the first such failure stops the loop.
+     * can't be read or an output file can't be opened or written, and the first such failure stops
+     * the loop.
      */
     private static boolean extractZipEntries(String outputDir,
                                              String packageName, String entriesSuffix, String path) {
         FileOutputStream fos;
         boolean exceptionThrown = false;
+        ZipFile zip = null;
         try {
             long sourceFileTimestamp = new File(packageName).lastModified();
-            ZipFile zip = new ZipFile(packageName);
+            zip = new ZipFile(packageName);
             Vector entries = findZipEntries(zip, path);
             ZipEntry ze;
             int pathLen = path.length();
@@ -427,7 +432,12 @@ public final class DictionaryService extends Service {
                         exceptionThrown = true;
                         break;
                     }
-                    copyStream(zip.getInputStream(ze), fos);
+                    InputStream in = zip.getInputStream(ze);
+                    try {
+                        copyStream(in, fos);
+                    } finally {
+                        in.close();
+                    }
 
                     String absPath = file.getAbsolutePath();
                     try {
@@ -450,6 +460,13 @@ public final class DictionaryService extends Service {
             }
         } catch (IOException e) {
             exceptionThrown = true;
+        } finally {
+            if (zip != null) {
+                try {
+                    zip.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return !exceptionThrown;
     }
@@ -576,7 +593,7 @@ public final class DictionaryService extends Service {
 
     /**
      * Keeps the candidates from sdCardPaths that are readable and writable directories, in the
-     * array's order. Never returns null; an empty list means none qualified.
+     * array's order. Null, not an empty list, when none qualified.
      */
     private static List listSdMounts() {
         List dirsList = new ArrayList();
@@ -586,7 +603,7 @@ public final class DictionaryService extends Service {
             if (dir.isDirectory() && dir.canRead() && dir.canWrite())
                 dirsList.add(sdCardPaths[i]);
         }
-        return dirsList;
+        return dirsList.size() > 0 ? dirsList : null;
     }
 
     /**
@@ -820,7 +837,7 @@ public final class DictionaryService extends Service {
             if (parent != null) {
                 Log.d(LOG_TAG, "got writable temp dir: " + extDir);
             }
-            extDir = (parent != null) ? parent.getAbsolutePath()
+            extDir = (parent != null) ? parent.getAbsolutePath() + "/"
                     : null;
         }
         // createTempFile is used only to learn the system temp directory from its parent.
@@ -1026,8 +1043,10 @@ public final class DictionaryService extends Service {
 
                             Log.e(LOG_TAG, "font dir: " + fontsDir);
 
-                            DictLibrary.dmag_set_fonts_path(d, fontsDir);
-                            DictLibrary.dmag_set_hunspell_path(dictHandle, getHunspellDir());
+                            if (d != 0) {
+                                DictLibrary.dmag_set_fonts_path(d, fontsDir);
+                                DictLibrary.dmag_set_hunspell_path(dictHandle, getHunspellDir());
+                            }
                         }
                         if (dictHandle == 0) {
                             retval = -1;
@@ -1072,8 +1091,8 @@ public final class DictionaryService extends Service {
                                     }
                                 }
                                 if (count <= 0 ) {
-                                    for (int i = 0; i < prefs.getGroupFileCount(groupIdx); i++)
-                                        prefs.removeGroupFile(groupIdx, i);
+                                    for (int i = prefs.getGroupFileCount(groupIdx); i > 0; i--)
+                                        prefs.removeGroupFile(groupIdx, i - 1);
                                 }
                             }
                             // Any file that failed to load clears the stored scan results.
@@ -1152,13 +1171,15 @@ public final class DictionaryService extends Service {
     /**
      * Keys are read from a separate native group named "tmp" that holds only the selected file, so
      * listing and counting keys cover that file alone. Opens the dictionary first if needed.
-     * Returns false when the group has no files or the file fails to load.
+     * Returns false when no dictionary opens, the group has no files or the file fails to load.
      */
     private boolean ensureTmpGroup() {
         boolean retval = false;
 
         if (!isOpen())
             openDict();
+        if (!isOpen())
+            return retval;
 
         if (tmpGroupId < 0) {
             ensureSelection();
@@ -1256,7 +1277,6 @@ public final class DictionaryService extends Service {
             needsScan = false;
 
             if (prefs.getDictDirCount() < 0) {
-                prefs.setDictDirs(paths);
                 needsScan = true;
             }
             if (prefs.getScanedDictCount() < 0) {
@@ -1265,6 +1285,7 @@ public final class DictionaryService extends Service {
 
             if (needsScan) {
                 prefs.clearAll();
+                prefs.setDictDirs(paths);
                 ArrayList files;
 
                 files = scanDictFiles(paths, new DiscoveryProgressListener(this));

@@ -194,8 +194,10 @@ public final class SettingsStore {
 	if(total >= groupIndex) {
 	    for(int i = total; i > groupIndex; i--) {
 		setGroup(i, getGroupName(i-1), getGroupFiles(i-1));
+		setGroupSelected(i, getGroupSelected(i-1));
 	    }
 	    setGroup(groupIndex, groupName, files);
+	    setGroupSelected(groupIndex, 0);
 	    int groupCurrent = getGroupCurrent();
 	    // The current pointer moves with its group, e.g. total 3, current 1, insert at 0 gives
 	    // current 2.
@@ -231,7 +233,7 @@ public final class SettingsStore {
     }
 
     public final boolean setDictDirPaths(final String[] paths) {
-	return saveStringArray("dict_dirs", "scaned_dict_path", paths);
+	return saveStringArray("scaned_dicts", "scaned_dict_path", paths);
     }
 
     public final int getGroupSelected(final int groupIndex) {
@@ -306,7 +308,7 @@ public final class SettingsStore {
 	    int i = index;
 	    int groupCurrent = getGroupCurrent();
 	    
-	    if(index>=groupCurrent && index+1 == getGroupTotal()) {
+	    if(index==groupCurrent && index+1 == getGroupTotal()) {
 		if(index>0) {
 		    setGroupCurrent(index-1);
 		}
@@ -320,14 +322,16 @@ public final class SettingsStore {
 	    
 	    for(; i < total-1; i++) {
 		setGroup(i, getGroupName(i+1), getGroupFiles(i+1));
+		setGroupSelected(i, getGroupSelected(i+1));
 	    }
-	    // After the loop i is total-1, whose files, name and count are removed.
+	    // After the loop i is total-1, whose files, name, selection and count are removed.
 	    int fileCount = prefs.getInt("group"+i, -1);
 	    SharedPreferences.Editor editor = prefs.edit();
 	    for(int j = 0; j < fileCount; j++) {
 		editor.remove("group"+i+".file_name"+j);
 	    }
 	    editor.remove("group"+i+".name");
+	    editor.remove("group"+i+".selected");
 	    editor.remove("group"+i);
 	    editor.putInt("group_total", total-1);
 	    editor.commit();

@@ -310,4 +310,23 @@ public class DictionaryManagementTest {
 		assertFalse(offer.isShowing());
 		AppHost.waitFor(() -> ds.isServiceConnected() && ds.files != null);
 	}
+
+	@Test
+	public void savingAddedDictionariesKeepsTheScannedFolders() throws Exception {
+		SettingsStore prefs = firstStart();
+		DictionarySettings ds = dictionarySettings();
+		FileInfo more = new FileInfo();
+		more.setPath(new File(card, "more/sample-syn.ifo").getPath());
+		more.name = "More";
+		ds.onActivityResult(4, Activity.RESULT_OK,
+				new Intent().putParcelableArrayListExtra("list", new ArrayList<>(List.of(more))));
+
+		ds.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(Activity.RESULT_OK, shadowOf(ds).getResultCode());
+		assertEquals(3, prefs.getScanedDictCount());
+		assertEquals(more.getPath(), prefs.getScanedDictPaths()[2]);
+		assertEquals("More", prefs.getScanedDictNames()[2]);
+		// the five folders the first start scanned
+		assertEquals(5, prefs.getDictDirCount());
+	}
 }

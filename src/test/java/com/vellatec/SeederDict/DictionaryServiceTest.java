@@ -17,10 +17,16 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import com.vellatec.jni.DictLibrary;
+import com.vellatec.stubs.ShadowDictLibrary;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * The dictionary service jobs (issue 3), through DictionaryService as the app creates and binds it,
@@ -151,5 +157,48 @@ public class DictionaryServiceTest {
 		assertFalse(s.needsPretreat());
 		List<String> a = actions();
 		assertTrue(a.contains("INDEX_BEGIN") && a.indexOf("INDEX_BEGIN") < a.indexOf("INDEX_END"));
+	}
+
+	@Test
+	public void scannedPathsKeepTheFolderListAndTheGroupsOnTheNextStart() throws Exception {
+		DictionaryService s = start();
+		SettingsStore prefs = s.getPrefs();
+		// the five folders the first start scans, and the two dictionaries found in them
+		assertEquals(5, prefs.getDictDirCount());
+		assertEquals(2, prefs.getScanedDictCount());
+		prefs.insertGroup(1, "Second", new String[] {prefs.getScanedDictPaths()[0]});
+
+		AppHost.bindService().initDictionaries();
+		assertArrayEquals(new String[] {"Default Group", "Second"}, prefs.getGroupNames());
+	}
+
+	/** The engine when it can't create its manager; like the native one, it takes no zero handle. */
+	@Implements(DictLibrary.class)
+	public static class NoManager extends ShadowDictLibrary {
+		@Implementation
+		public static long dmag_create(String tmpDir) {
+			return 0;
+		}
+
+		@Implementation
+		public static int dmag_set_fonts_path(long dmag, String path) {
+			throw new AssertionError("fonts path set on handle " + dmag);
+		}
+
+		@Implementation
+		public static int dmag_add_group(long dmag, String name) {
+			throw new AssertionError("group " + name + " added on handle " + dmag);
+		}
+	}
+
+	@Test
+	@Config(shadows = NoManager.class)
+	public void keysOfAGroupThatFailedToOpenAreEmpty() throws Exception {
+		DictionaryService s = start();
+
+		assertFalse(s.isOpen());
+		assertEquals(0, s.getKeyNum());
+		assertNull(s.getKeyList(0, 3));
+		assertEquals(0, s.getKeyIndex("cat"));
 	}
 }

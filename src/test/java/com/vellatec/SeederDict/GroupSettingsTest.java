@@ -233,4 +233,36 @@ public class GroupSettingsTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(ge).getResultCode());
 		assertEquals(2, prefs.getGroupFiles(0).length);
 	}
+
+	@Test
+	public void removingTheLastGroupKeepsAnEarlierCurrentGroup() throws Exception {
+		prefs.setGroup(1, "Second", new String[] {en});
+		prefs.setGroup(2, "Third", new String[] {syn});
+		prefs.setGroupCurrent(0);
+		prefs.removeGroup(2);
+		assertEquals(0, prefs.getGroupCurrent());
+
+		// The current group itself removed: the one before it becomes current.
+		prefs.setGroupCurrent(1);
+		prefs.removeGroup(1);
+		assertEquals(0, prefs.getGroupCurrent());
+	}
+
+	@Test
+	public void selectedDictionaryMovesWithItsGroup() throws Exception {
+		prefs.setGroup(1, "Second", new String[] {en, syn});
+		prefs.setGroup(2, "Third", new String[] {syn, en});
+		prefs.setGroupSelected(1, 1);
+
+		prefs.removeGroup(0);
+		assertEquals("Second", prefs.getGroupName(0));
+		assertEquals(1, prefs.getGroupSelected(0));
+		assertEquals(0, prefs.getGroupSelected(1));
+
+		prefs.insertGroup(0, "New", new String[] {en});
+		assertArrayEquals(new String[] {"New", "Second", "Third"}, prefs.getGroupNames());
+		assertEquals(0, prefs.getGroupSelected(0));
+		assertEquals(1, prefs.getGroupSelected(1));
+		assertEquals(0, prefs.getGroupSelected(2));
+	}
 }
