@@ -16,7 +16,8 @@ import java.util.Map;
 /**
  * Lists the dictionary groups by name. The button adds a group, a tap opens GroupEdit for the
  * group, a row dragged by its icon moves the group, a touch at a row's right edge asks to delete
- * it and a fling to the right deletes it. Each row's map holds "name" and the group's "files".
+ * it and a fling to the right deletes it. Each row's map holds "name", the group's "files", its
+ * "selected" dictionary and whether it is "current".
  * The list is written to SettingsStore in list order when leaving (and before GroupEdit opens);
  * RESULT_OK goes back when a stored group changed.
  */
@@ -47,6 +48,8 @@ public class GroupSettings extends ListActivity
 			Map<String, Object> item = new HashMap<String, Object>();
 			item.put("name", settings.getGroupName(i));
 			item.put("files", settings.getGroupFiles(i));
+			item.put("selected", settings.getGroupSelected(i));
+			item.put("current", i == settings.getGroupCurrent());
 			list.add(item);
 		}
 		adapter = new GroupSettingsListAdapter(this, list);
@@ -83,22 +86,30 @@ public class GroupSettings extends ListActivity
 	final boolean saveGroups()
 	{
 		boolean ret = false;
+		int current = -1;
 		for ( int i = 0; i < adapter.getCount(); i ++ )
 		{
 			final String name = (String) adapter.getItem(i).get("name");
 			final String[] files = (String[]) adapter.getItem(i).get("files");
+			final Integer selected = (Integer) adapter.getItem(i).get("selected");
 			if ( !name.equals(settings.getGroupName(i))
 					|| !Arrays.equals(files, settings.getGroupFiles(i)) )
 			{
 				settings.setGroup(i, name, files);
+				settings.setGroupSelected(i, selected == null ? 0 : selected);
 				ret = true;
 			}
+			if ( Boolean.TRUE.equals(adapter.getItem(i).get("current")) )
+				current = i;
 		}
 		while ( settings.getGroupTotal() > adapter.getCount() )
 		{
 			settings.removeGroup(settings.getGroupTotal() - 1);
 			ret = true;
 		}
+		// the current group and each group's selected dictionary move with their rows
+		if ( current >= 0 )
+			settings.setGroupCurrent(current);
 		return ret;
 	}
 

@@ -148,6 +148,8 @@ public class GroupSettingsTest {
 	public void rowsAreDraggedToANewPlaceAndFlungAway() throws Exception {
 		prefs.setGroup(1, "Second", null);
 		prefs.setGroup(2, "Third", null);
+		prefs.setGroupSelected(2, 1);
+		prefs.setGroupCurrent(2);
 		GroupSettings gs = groupSettings();
 		ListView list = gs.getListView();
 
@@ -170,6 +172,8 @@ public class GroupSettingsTest {
 
 		back(gs);
 		assertArrayEquals(new String[] {"Third", "Default Group"}, prefs.getGroupNames());
+		assertEquals(0, prefs.getGroupCurrent());
+		assertEquals(1, prefs.getGroupSelected(0));
 		assertEquals(Activity.RESULT_OK, shadowOf(gs).getResultCode());
 	}
 
