@@ -134,7 +134,9 @@ public class ActivityNotifaction extends DictionaryActivityBase {
 				if ("Cool Reader Manual".equals(subject)) {
 					String data[] = msg.split("\\r?\\n");
 
-					msg = data[3];
+					// Text of fewer than four lines is looked up whole.
+					if (data.length > 3)
+						msg = data[3];
 					for (int i = 4; i < data.length; ++i)
 						msg += (" " + data[i]);
 				}

@@ -24,12 +24,18 @@ final class BookmarkCursorAdapter extends ResourceCursorAdapter {
 		TextView term = (TextView) view.findViewById(R.id.term);
 		TextView content = (TextView) view.findViewById(R.id.content);
 
-		// Only the term text is set here.
 		term.setText(cursor.getString(cursor.getColumnIndex("term")));
 
-		// The content view is only shown or hidden, following the activity's showContent flag.
+		// The content view is shown with the row's stored content, or hidden, following the
+		// activity's showContent flag. The list cursor holds no content column, so the record is
+		// read by its id, as the Show command reads it.
 		if (bookmarks.showContent)
-		{content.setVisibility(View.VISIBLE);}
+		{
+			Cursor rec = bookmarks.notesDb.queryWordById(cursor.getLong(cursor.getColumnIndex("_id")));
+			content.setText(rec.moveToFirst() ? rec.getString(rec.getColumnIndex("content")) : "");
+			rec.close();
+			content.setVisibility(View.VISIBLE);
+		}
 		else
 		{content.setVisibility(View.GONE);}
 	}

@@ -821,6 +821,8 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 						sContent = "";
 				}
 			} catch (Exception e) {
+				// The waiting page is replaced, so the user is told the look-up failed.
+				webview.loadDataWithBaseURL("file:///android_asset/", "<font color='red'>Error in looking up: <b>" + TextUtils.htmlEncode(sTerm) + "</b></font>", "text/html", "utf-8", "about:blank");
 				return false;
 			}
 		}

@@ -1,5 +1,6 @@
 package com.vellatec.SeederDict;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -45,7 +46,12 @@ final class InforWebViewClient extends WebViewClient{
 			String info = "";
 			try
 			{
-				String tmp_[] = URLDecoder.decode(url,"utf-8").replaceFirst("bword://", "").split("\\?")[0].split("#"); 
+				String decoded = url;
+				try
+				{decoded = URLDecoder.decode(url,"utf-8");}
+				catch (IllegalArgumentException e2)
+				{/* A '%' not followed by two hex digits: the link is read as written. */}
+				String tmp_[] = decoded.replaceFirst("bword://", "").split("\\?")[0].split("#");
 				if(tmp_.length > 1){info = tmp_[1];}
 			}
 			catch (UnsupportedEncodingException e1)
@@ -64,7 +70,10 @@ final class InforWebViewClient extends WebViewClient{
 		{
 			// External schemes are handed to another app through ACTION_VIEW.
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			activity.startActivity(intent);
+			try
+			{activity.startActivity(intent);}
+			catch (ActivityNotFoundException e)
+			{Toast.makeText(activity, "Unable to handle url: " + url, Toast.LENGTH_SHORT).show();}
 		}
 		else
 		{

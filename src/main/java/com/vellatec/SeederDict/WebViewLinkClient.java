@@ -1,5 +1,6 @@
 package com.vellatec.SeederDict;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -65,7 +66,12 @@ final class WebViewLinkClient extends WebViewClient
             String tmpLink = "";
             String anchor = "";
             try {
-                tmpLink = URLDecoder.decode(linkOriginal, "utf-8");
+                try {
+                    tmpLink = URLDecoder.decode(linkOriginal, "utf-8");
+                } catch (IllegalArgumentException e) {
+                    // A '%' not followed by two hex digits: the link is taken as written.
+                    tmpLink = linkOriginal;
+                }
                 tmpLink = tmpLink.replaceFirst(protocal, "");
                 String[] x = tmpLink.split("#");
                 tmpLink = x[0];
@@ -96,8 +102,14 @@ final class WebViewLinkClient extends WebViewClient
             }
         } // Embedded resource, shown as an image
         else if (link.startsWith("resfil://") || link.startsWith("resemb://")) {
+            String resPath = owner.getDictService().urlToPath(linkOriginal);
+            // No dictionary of the group holds the resource.
+            if (resPath == null) {
+                Toast.makeText(this.owner, "Unable to handle url: " + linkOriginal, Toast.LENGTH_SHORT).show();
+                return true;
+            }
             // The path is HTML-encoded so a quote in it cannot end the src attribute.
-            String htmlSnippet = "<html><body><img src='" + TextUtils.htmlEncode(owner.getDictService().urlToPath(linkOriginal)) + "'/></body></html>";
+            String htmlSnippet = "<html><body><img src='" + TextUtils.htmlEncode(resPath) + "'/></body></html>";
             webView.loadData(htmlSnippet, "text/html", "utf-8");
         } 
         else if (link.startsWith("speakphonetiu://"))
@@ -112,13 +124,18 @@ final class WebViewLinkClient extends WebViewClient
                 e.printStackTrace();
                 // Returning false lets the WebView load the URL itself.
                 return false;
+            } catch (IllegalArgumentException e) {
+                // A '%' not followed by two hex digits: the name is taken as written.
+                mp3FileName = rawFileName;
             }
             
             owner.playSound(mp3FileName);
             
         } else if (link.startsWith("sound://")) {
-            String soundResName = link.substring("sound://".length(),
-                    link.length() - ".mp3".length());
+            // The extension is dropped, if there is one: playSound tries each sound type itself.
+            String soundResName = link.substring("sound://".length());
+            if (soundResName.lastIndexOf('.') >= 0)
+                soundResName = soundResName.substring(0, soundResName.lastIndexOf('.'));
 
             owner.playSound(soundResName);
         }// Hand web and mail urls off to the OS
@@ -127,7 +144,11 @@ final class WebViewLinkClient extends WebViewClient
                 || link.startsWith("mailto:")) {
             // Uses the original link so case-sensitive paths and queries survive.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkOriginal));
-            this.owner.startActivity(intent);
+            try {
+                this.owner.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this.owner, "Unable to handle url: " + linkOriginal, Toast.LENGTH_SHORT).show();
+            }
         } else {
             Toast.makeText(this.owner, "Unable to handle url: " + linkOriginal, Toast.LENGTH_SHORT).show();
             // Unknown schemes are reported, and false lets the WebView try them itself.

@@ -308,4 +308,22 @@ public class BookmarksTest {
 		assertTrue(cancelled.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
 	}
+
+	@Test
+	public void rowsShowTheirOwnContentWhenAsked() throws Exception {
+		db.addNote("cat", "a small animal", true);
+		db.addNote("dog", "an animal kept as a pet", true);
+		ActivityBookmarks b = open(1);
+		b.showContent = true;
+		ListView list = list(b);
+		View row = null;
+		for (int i = 0; i < 2; i++) {
+			// The second row reuses the first one's view.
+			row = list.getAdapter().getView(i, row, list);
+			String term = ((TextView) row.findViewById(R.id.term)).getText().toString();
+			TextView content = (TextView) row.findViewById(R.id.content);
+			assertEquals(View.VISIBLE, content.getVisibility());
+			assertEquals("cat".equals(term) ? "a small animal" : "an animal kept as a pet", content.getText().toString());
+		}
+	}
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -108,5 +109,18 @@ public class InfoPageTest {
 		ActivityInfor page = show("<p>text</p>");
 		page.findViewById(R.id.BtnInforClose).performClick();
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void linksThatCannotBeDecodedOrOpened() throws Exception {
+		ActivityInfor page = show("<a name='100%'>b</a>");
+		WebViewClient client = shadowOf(page.webView).getWebViewClient();
+		// A '%' without two hex digits after it: the anchor is read as written.
+		assertTrue(client.shouldOverrideUrlLoading(page.webView, "bword://apple#100%"));
+		assertEquals("javascript:location.href=\"#100%\"", shadowOf(page.webView).getLastLoadedUrl());
+		// No app on the device takes mail links.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(page.webView, "mailto:someone@example.org"));
+		assertEquals("Unable to handle url: mailto:someone@example.org", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -420,4 +420,21 @@ public class MainWindowTest {
 		dict.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
 		assertEquals(2, PagingWebView.pagesDown);
 	}
+
+	@Test
+	public void articleLinksThatCannotBeDecodedOrOpened() {
+		search("apple");
+		WebViewClient client = shadowOf(web()).getWebViewClient();
+		// A '%' without two hex digits after it: the word is looked up as written.
+		client.shouldOverrideUrlLoading(web(), "bword://100%");
+		assertEquals("100%--SD0.4.0Free", dict.getTitle().toString());
+		assertTrue(article().contains("Not found: <b>100%</b>"));
+		// No app on the device takes mail links.
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web(), "mailto:someone@example.org"));
+		assertEquals("Unable to handle url: mailto:someone@example.org", ShadowToast.getTextOfLatestToast());
+		// No dictionary holds the image.
+		assertTrue(client.shouldOverrideUrlLoading(web(), "resfil://missing.png"));
+		assertEquals("Unable to handle url: resfil://missing.png", ShadowToast.getTextOfLatestToast());
+	}
 }
