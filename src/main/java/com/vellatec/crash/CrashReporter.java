@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -74,7 +75,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 
 	/**
 	 * Returns the report file name, or null if writing failed. Stores whatever reportData already
-	 * holds, so collectDeviceInfo must run first.
+	 * holds, so collectDeviceInfo must run first. The Android version and the phone model come
+	 * first, one a line, as sendReportToServer reads them.
 	 */
 	private String writeReport(Throwable e) {
 		// Write it into a text file for later transmission to server
@@ -97,6 +99,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		reportData.put("SD_STACK_TRACE", stacktrace);
 
 		String rptFN = null;
+		FileOutputStream output = null;
 		try {
 			long buildDate;
 			buildDate = System.currentTimeMillis();
@@ -107,7 +110,6 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 			// CrashFileFilter matches, so changing it hides the files from getCrashFiles. Two
 			// crashes in the same second share one name.
 			rptFN = "seedercrash-" + sdf.format(new Date(buildDate)) + ".txt";
-			FileOutputStream output = null;
 			// openFileOutput takes only a bare name inside the private files dir, so it is used
 			// only when storageDir is that dir.
 			if (context.getFilesDir().getAbsolutePath()
@@ -127,6 +129,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 						+ rptFN);
 				output = new FileOutputStream(path + File.separator + rptFN);
 			}
+			output.write((ReportConstants.osVersion + "\n" + Build.MODEL + "\n").getBytes());
 			reportData.store(output, "");
 
 			output.flush();
@@ -134,6 +137,12 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		} catch (Exception fe) {
 			Log.e(TAG, "an error occured while writing report file...", fe);
 			rptFN = null;
+			if (output != null) {
+				try {
+					output.close();
+				} catch (Exception ce) {
+				}
+			}
 		}
 		return rptFN;
 	}
@@ -264,10 +273,10 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 							.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 				}
 				Log.d(TAG, "create email chooser...");
-				Intent.createChooser(email_intent,
+				Intent chooser = Intent.createChooser(email_intent,
 						"Mail Chooser");
 				Log.d(TAG, "start email chooser...");
-				context.startActivity(email_intent);
+				context.startActivity(chooser);
 				Log.d(TAG, "start email chooser END");
 				ret = true;
 			} catch (Throwable t) {
@@ -309,8 +318,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	 */
 	public static boolean sendReportToServer(String rpturl, String fileName) {
 		// The first line of the file is taken as the Android version and the second as the phone
-		// model; the rest is posted as the stack trace. The file is deleted only when execute
-		// returns without throwing; any throwable gives false and keeps the file.
+		// model; the rest is posted as the stack trace. The file is deleted only when the server
+		// answers with a 2xx status; any other answer or throwable gives false and keeps the file.
 		boolean status = false;
 		try {
 			String path = ReportConstants.storageDir;
@@ -375,14 +384,14 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 						"UTF-8"));
 
 				// --- Execute HTTP Post Request
-				httpClient.execute(httpPost);
+				HttpResponse response = httpClient.execute(httpPost);
 
-				{
+				if (response.getStatusLine().getStatusCode() / 100 == 2) {
 					File f = new File(fileName);
 					Log.d(TAG, "HTTP delete file: " + f.getAbsolutePath());
 					f.delete();
+					status = true;
 				}
-				status = true;
 			}
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
@@ -410,7 +419,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	/**
 	 * This method receives exceptions from UncaughtExceptionHandler, saves
 	 * them to file, sends the crash files to the report URLs if the config
-	 * enables automatic sending and kills the process.
+	 * enables automatic sending and kills the process, also when no file
+	 * could be written.
 	 */
 	@Override
 	public void uncaughtException(Thread thread, Throwable e) {
@@ -427,8 +437,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		String fn = writeReport(e);
 		Log.d(TAG,"return file name=" + fn);
 
-		// Holds the file just written plus any older ones. If none exist, the method returns
-		// without killing the process.
+		// Holds the file just written plus any older ones. If none exist, nothing is shown or sent
+		// and the process is killed at once.
 		String crFiles[] = getCrashFiles();
 		Log.d(TAG,"crFiles.length=" + (crFiles == null ? -1 : crFiles.length));
 		if (crFiles != null && crFiles.length > 0) {
@@ -461,6 +471,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 			System.exit(10);
 
 			Log.d(TAG,"handleException end");
+		} else {
+			android.os.Process.killProcess(android.os.Process.myPid());
+			System.exit(10);
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Build;
 
 import com.vellatec.crash.ReportConstants;
 import com.vellatec.stubs.ReportReceiver;
@@ -69,31 +70,7 @@ public class CrashReportTest {
 	@Test
 	public void crashWritesReportFile() throws Exception {
 		AppHost.startMain();
-		SecurityManager before = System.getSecurityManager();
-		// The reporter ends the process after writing; the test JVM has to live on.
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkPermission(Permission perm, Object context) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			Thread t = new Thread(() -> {
-				throw new IllegalStateException("boom in a worker");
-			});
-			t.start();
-			t.join();
-		} finally {
-			System.setSecurityManager(before);
-		}
+		crashInWorker();
 		File[] reports = new File(ReportConstants.storageDir).listFiles((d, n) -> n.startsWith("seedercrash-"));
 		assertEquals(1, reports.length);
 		String text = new String(Files.readAllBytes(reports[0].toPath()), StandardCharsets.UTF_8);
@@ -149,12 +126,82 @@ public class CrashReportTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 		AppHost.waitFor(() -> text(R.string.msg_thanks).equals(ShadowToast.getTextOfLatestToast()));
 		Intent mail = shadowOf(app).getNextStartedActivity();
-		while (mail != null && !Intent.ACTION_SEND.equals(mail.getAction()))
+		while (mail != null && !Intent.ACTION_CHOOSER.equals(mail.getAction()))
 			mail = shadowOf(app).getNextStartedActivity();
 		assertNotNull(mail);
+		mail = mail.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("reports@crash-reports.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		// The attached file leaves the report list under its send_ name.
 		assertFalse(report.exists());
 		assertTrue(new File(report.getParent(), "send_" + report.getName()).exists());
+	}
+
+	/**
+	 * Lets a worker thread die of an uncaught exception; returns the status the app's handler asked
+	 * to exit with, or null if it did not end the process.
+	 */
+	private static Integer crashInWorker() throws InterruptedException {
+		Integer[] exit = { null };
+		SecurityManager before = System.getSecurityManager();
+		// The reporter ends the process after writing; the test JVM has to live on.
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkPermission(Permission perm, Object context) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exit[0] = status;
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			Thread t = new Thread(() -> {
+				throw new IllegalStateException("boom in a worker");
+			});
+			t.start();
+			t.join();
+		} finally {
+			System.setSecurityManager(before);
+		}
+		return exit[0];
+	}
+
+	@Test
+	public void crashWithoutReportFileStillEndsTheProcess() throws Exception {
+		AppHost.startMain();
+		String dir = ReportConstants.storageDir;
+		// The report folder lies under a plain file: no report can be written and none is found.
+		File blocker = File.createTempFile("blocker", null);
+		ReportConstants.storageDir = new File(blocker, "reports").getPath();
+		try {
+			assertEquals(Integer.valueOf(10), crashInWorker());
+		} finally {
+			ReportConstants.storageDir = dir;
+			blocker.delete();
+		}
+	}
+
+	@Test
+	public void sendOfAWrittenReportDeliversVersionAndModel() throws Exception {
+		ReportReceiver receiver = new ReportReceiver(80);
+		try {
+			AppHost.startMain();
+			crashInWorker();
+			AppHost.start(SeederDict.class, new Intent(RuntimeEnvironment.getApplication(), SeederDict.class));
+			press(DialogInterface.BUTTON_POSITIVE);
+			AppHost.waitFor(() -> receiver.reports().size() == 1);
+			Map<String, String> form = receiver.reports().get(0);
+			assertEquals(Build.VERSION.RELEASE, form.get("android_version"));
+			assertEquals(Build.MODEL, form.get("phone_model"));
+			assertTrue(form.get("stacktrace"), form.get("stacktrace").contains("boom in a worker"));
+		} finally {
+			receiver.stop();
+		}
 	}
 }
