@@ -27,6 +27,7 @@ final class DecodeRunnable implements Runnable {
 			long p = DictLibrary.spxdm_create(0, -1, -1, 1, -1, 0);
 			if (0 != p) {
 				AudioTrack at = null;
+				int frames = 0;  // written to at
 				
 				int n = AudioTrack.getMinBufferSize(32000, AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 				SpxExchange kbuf = new SpxExchange();
@@ -57,15 +58,19 @@ final class DecodeRunnable implements Runnable {
 								kbuf.sz_put = 0;
 							}
 
+							if (null != at) {
+								at.release();
+							}
 							at = new AudioTrack(AudioManager.STREAM_MUSIC, kbuf.rate, channel_config,
 								AudioFormat.ENCODING_PCM_16BIT,
 								minBufferSize*2,
 								AudioTrack.MODE_STREAM);
 							at.play();							
+							frames = 0;
 						}
 
 						if (kbuf.sz_ret > 0) {
-							at.write(kbuf.buf_ret, 0, (int) kbuf.sz_ret);
+							frames += at.write(kbuf.buf_ret, 0, (int) kbuf.sz_ret) / (kbuf.channels > 1 ? 4 : 2);
 							kbuf.sz_ret = 0;
 						}
 						if (kbuf.sz_next > 0) {
@@ -89,8 +94,18 @@ final class DecodeRunnable implements Runnable {
 						kbuf.off_ret = -1;
 						kbuf.sz_ret = kbuf.buf_ret.length;
 					}
+					// a released track drops what it has not played yet, so the sound plays out first
+					while (null != at && 0 == ds.state && AudioTrack.PLAYSTATE_PLAYING == at.getPlayState()
+							&& at.getPlaybackHeadPosition() < frames) {
+						Thread.sleep(20);
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				if (null != at) {
+					at.release();
 				}
 				DictLibrary.spxdm_destroy(p);
 
@@ -102,7 +117,7 @@ final class DecodeRunnable implements Runnable {
 			e.printStackTrace(System.err);
 		}
 		
-		if (0 == owner.decodeState.state) {  // wasn't stopped; i.e. exited naturally
+		if (0 == ds.state) {  // wasn't stopped; i.e. exited naturally
 			owner.handler.post(owner.notifyRunnable);
 		}
 	}

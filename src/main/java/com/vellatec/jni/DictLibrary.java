@@ -1,6 +1,5 @@
 package com.vellatec.jni;
 
-import android.os.Environment;
 import android.util.Log;
 
 public class DictLibrary {  
@@ -117,17 +116,17 @@ public class DictLibrary {
 			}
 		}
 
-		// load from SDCard
+		// load from the app's own seederdict folder, never from shared storage, which any app can write
 		if (!b) {
 			try {
-				System.load(Environment.getExternalStorageDirectory() + "/seederdict/lib" + name + ".so");
-				Log.i("Library", "load ~/sd successfully: " + name);
+				System.load("/data/data/com.vellatec.SeederDict/seederdict/lib" + name + ".so");
+				Log.i("Library", "load ~/seederdict successfully: " + name);
 				b = true;
 			} catch (UnsatisfiedLinkError e) {
-				Log.e("Library", "WARNING: Could not load ~/sd: " + name);
+				Log.e("Library", "WARNING: Could not load ~/seederdict: " + name);
 				e.printStackTrace();
 			} catch (Exception e) {
-				Log.e("Library", "WARNING: Could not load ~/sd: " + name);
+				Log.e("Library", "WARNING: Could not load ~/seederdict: " + name);
 				e.printStackTrace();
 			}
 		}

@@ -45,6 +45,8 @@ public final class SpxBackend extends PlaybackBackend {
 
 	@Override
 	public final void setDataSource(String path) {
+		release();  // closes the previous file
+		fileDescriptor = null;
 		File file = new File(path);
 		if (file.exists()) {
 			try {

@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioTrack;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+
+import com.vellatec.jni.DictLibrary;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,5 +119,37 @@ public class SoundPlaybackTest {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		return f;
+	}
+
+	/** A library missing from the app's folders is not taken from shared storage, which any app can write. */
+	@Test
+	public void nativeLibraryIsNotLoadedFromSharedStorage() throws Exception {
+		File planted = new File(android.os.Environment.getExternalStorageDirectory(), "seederdict/libplanted.so");
+		planted.getParentFile().mkdirs();
+		Files.copy(new File("/lib/x86_64-linux-gnu/libz.so.1").toPath(), planted.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		// Robolectric makes System.loadLibrary a no-op in the classes it instruments, so the loader
+		// runs here from its plain bytecode, where loadLibrary finds nothing and the folders are tried.
+		byte[] code = DictLibrary.class.getResourceAsStream("DictLibrary.class").readAllBytes();
+		Class<?> plain = new ClassLoader(getClass().getClassLoader()) {
+			Class<?> define() {
+				return defineClass(DictLibrary.class.getName(), code, 0, code.length);
+			}
+		}.define();
+		Method load = plain.getDeclaredMethod("loadAnyLibrary", String.class);
+		load.setAccessible(true);
+
+		assertEquals(false, load.invoke(null, "planted"));
+	}
+
+	@Test
+	public void spxAudioTrackIsReleasedWhenDecodingEnds() throws Exception {
+		AtomicReference<AudioTrack> track = new AtomicReference<>();
+		ShadowAudioTrack.addAudioDataListener((t, data, format) -> track.set(t));
+		SeederDict dict = AppHost.startMain();
+
+		lookUpAndPressSound(dict, "cat");
+
+		AppHost.waitFor(() -> track.get() != null);
+		assertEquals(AudioTrack.STATE_UNINITIALIZED, track.get().getState());
 	}
 }
