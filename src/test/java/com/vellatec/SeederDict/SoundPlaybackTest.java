@@ -126,7 +126,8 @@ public class SoundPlaybackTest {
 	public void nativeLibraryIsNotLoadedFromSharedStorage() throws Exception {
 		File planted = new File(android.os.Environment.getExternalStorageDirectory(), "seederdict/libplanted.so");
 		planted.getParentFile().mkdirs();
-		Files.copy(new File("/lib/x86_64-linux-gnu/libz.so.1").toPath(), planted.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		String arch = System.getProperty("os.arch").replace("amd64", "x86_64");
+		Files.copy(new File("/lib/" + arch + "-linux-gnu/libz.so.1").toPath(), planted.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		// Robolectric makes System.loadLibrary a no-op in the classes it instruments, so the loader
 		// runs here from its plain bytecode, where loadLibrary finds nothing and the folders are tried.
 		byte[] code = DictLibrary.class.getResourceAsStream("DictLibrary.class").readAllBytes();
