@@ -5,7 +5,7 @@ package com.vellatec.SeederDict;
  */
 final class ClipboardMonitor extends Thread {
         final DictionaryService owner;
-        private volatile boolean running = false;
+        private volatile boolean running = true;
         private String lastText = null;
 
         public ClipboardMonitor(DictionaryService paramDictionaryService) {
@@ -21,7 +21,6 @@ final class ClipboardMonitor extends Thread {
 
         @Override
         public final void run() {
-            running = true;
             while (true) {
                 if (!running)
                     return;

@@ -15,7 +15,9 @@ final class DonateKeyListener implements DialogInterface.OnKeyListener {
 	
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (event.getAction() != KeyEvent.ACTION_UP) {
+			return false;
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			owner.getStats().trackEvent("App", "Donate", "HardCancel", 1);
 		} else if (keyCode == KeyEvent.KEYCODE_HOME) {
 			owner.getStats().trackEvent("App", "Donate", "HardCancel", 1);

@@ -137,7 +137,7 @@ public class SeederDict extends GridMenuActivity
 	 */
 	public static String formatTime(long time) {
 		final Calendar calendar = Calendar.getInstance();
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 		calendar.setTimeInMillis(time);
 		return formatter.format(calendar.getTime());
 	}

@@ -37,6 +37,8 @@ final class SelectListAdapter extends ArrayAdapter {
                 // 8.
                 localTextView.setCompoundDrawablePadding((int) (0.5F + 5.0F
                         * owner.getResources().getDisplayMetrics().density));
+            } else {
+                localTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             localTextView.setText(localFileInfo.getName());
             return view;

@@ -40,6 +40,8 @@ final class SettingsListAdapter extends ArrayAdapter {
                 // 5dp in pixels, rounded half up. At density 2.0 that is (int)(0.5 + 10.0) = 10.
                 localTextView.setCompoundDrawablePadding((int) (0.5F + 5.0F
                         * owner.getResources().getDisplayMetrics().density));
+            } else {
+                localTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             localTextView.setText(localFileInfo.getName());
             return view;
