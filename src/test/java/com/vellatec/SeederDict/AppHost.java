@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,6 +24,7 @@ import java.nio.file.Files;
 import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.WatchService;
 import java.util.Comparator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -43,12 +45,23 @@ final class AppHost {
 	/** A fresh app: no settings singleton left from an earlier test, sample dictionaries in seederdict/. */
 	static void prepare() throws Exception {
 		// The previous test's service is never destroyed; its directory watchers would otherwise
-		// keep their inotify instances and see that test's files being cleaned away.
+		// see that test's files being cleaned away, and keep their inotify instances, of which a
+		// user has 128, since the shadow's stopWatching leaves its watch service open.
 		if (service != null) {
+			// A closed watch service ends its watcher thread with an exception, which must not
+			// reach the app's crash handler.
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (t.getName().equals("ShadowFileObserver"))
+					t.setUncaughtExceptionHandler((thread, e) -> { });
 			Field watchers = DictionaryService.class.getDeclaredField("directoryWatchers");
 			watchers.setAccessible(true);
-			for (Object o : ((Map) watchers.get(service.get())).values())
+			for (Object o : ((Map) watchers.get(service.get())).values()) {
 				((FileObserver) o).stopWatching();
+				Object shadow = Shadow.extract(o);
+				Field watchService = shadow.getClass().getDeclaredField("watchService");
+				watchService.setAccessible(true);
+				((WatchService) watchService.get(shadow)).close();
+			}
 			service = null;
 		}
 		setStatic(AppPreferences.class, "instance", null);
