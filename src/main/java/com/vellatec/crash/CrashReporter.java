@@ -464,17 +464,14 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 			} catch (InterruptedException error) {
 				Log.e(TAG, "Error : ", error);
 			}
-			Log.d(TAG,"kill self");
-			android.os.Process.killProcess(android.os.Process.myPid());
-			Log.d(TAG,"exit 10");
-			// Reached only if killProcess has not already ended the process.
-			System.exit(10);
-
-			Log.d(TAG,"handleException end");
-		} else {
-			android.os.Process.killProcess(android.os.Process.myPid());
-			System.exit(10);
 		}
+		Log.d(TAG,"kill self");
+		android.os.Process.killProcess(android.os.Process.myPid());
+		Log.d(TAG,"exit 10");
+		// Reached only if killProcess has not already ended the process.
+		System.exit(10);
+
+		Log.d(TAG,"handleException end");
 	}
 
 	/**
