@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * History and bookmarks (issue 5): the lists, their rows' commands, remove all, the buttons, the
+ * History and bookmarks: the lists, their rows' commands, remove all, the buttons, the
  * article screen a row opens and the note editor.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 11: the crash report file, the consent dialog on the next start and its three answers.
+ * The crash report file, the consent dialog on the next start and its three answers.
  * The report host of the app's URL resolves to this machine through jdk.net.hosts.file
  * (src/test/resources/hosts), where a ReportReceiver listens on port 80.
  */

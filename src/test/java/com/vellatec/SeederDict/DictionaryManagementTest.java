@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Dictionary management (issue 6): the rows of DictionaryManagement and the screens they open,
+ * Dictionary management: the rows of DictionaryManagement and the screens they open,
  * dictionary settings with the file picker, delete all, backup and restore.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The dictionary service jobs (issue 3), through DictionaryService as the app creates and binds it,
+ * The dictionary service, through DictionaryService as the app creates and binds it,
  * with the sample dictionaries of stubs/dict on the storage card.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Group settings of dictionary management (issue 6): GroupSettings, GroupEdit and the list rows
+ * Group settings of dictionary management: GroupSettings, GroupEdit and the list rows
  * they drag, fling and touch (MyDrawView, DrawList).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Info pages (issue 7): the manual, the about page, a dictionary's information and the page's
+ * Info pages: the manual, the about page, a dictionary's information and the page's
  * links and close button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 9: the quick-lookup panel as other apps and the notification open it, its toolbars, and
+ * The quick-lookup panel as other apps and the notification open it, its toolbars, and
  * the service's clipboard, storage card and dictionary file watchers.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Sound playback (issue 10): the sound entry of the article toolbar on a word with a .wav, with a
+ * Sound playback: the sound entry of the article toolbar on a word with a .wav, with a
  * .spx, and with no sound (text to speech or the "not found sound data" toast).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
- * The settings screen (issue 8), driven through its preference list and dialogs.
+ * The settings screen, driven through its preference list and dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserSettingsTest {
