@@ -47,7 +47,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	/**
 	 * Stays the default config until init replaces it.
 	 */
-	CrashReportConfig listener = new DefaultCrashConfig(this);
+	CrashReportConfig config = new DefaultCrashConfig(this);
 	private final static String TAG = CrashReporter.class.getName();
 
 	/**
@@ -443,7 +443,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		Log.d(TAG,"crFiles.length=" + (crFiles == null ? -1 : crFiles.length));
 		if (crFiles != null && crFiles.length > 0) {
 			Log.d(TAG,"crFiles > 0");
-			boolean autoSend = listener.isAutoSendEnabled();
+			boolean autoSend = config.isAutoSendEnabled();
 			Log.d(TAG,"isAutoSendEnabled=" + autoSend);
 
 			// The toast gets its own thread and Looper because this thread sleeps below and then
@@ -479,7 +479,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 	 * the report URLs from the given config and collects the package info and
 	 * the directory for the report files.
 	 */
-	public final void init(Context context, String rptFileName, CrashReportConfig listener) {
+	public final void init(Context context, String rptFileName, CrashReportConfig config) {
 		// Set first so that a toast shown after a crash has a real string resource instead of -1.
 		messageResId = R.string.crashreport_msg_wait_quit;
 		
@@ -487,9 +487,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		// The previous handler is saved before this object replaces it.
 		Thread.setDefaultUncaughtExceptionHandler(this);
-		this.listener = listener;
+		this.config = config;
 		// The config's URLs replace the built-in list.
-		ReportConstants.reportUrls = listener.getReportUrls();
+		ReportConstants.reportUrls = config.getReportUrls();
 		ReportConstants.osVersion = android.os.Build.VERSION.RELEASE;
 		ReportConstants.sdkVersion = android.os.Build.VERSION.SDK;
 
@@ -541,9 +541,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 				"crFiles.length="
 						+ (crFiles == null ? -1 : crFiles.length));
 		if ((crFiles != null) && (crFiles.length > 0)) {
-			Log.d(TAG, "call listener.onStartChecked() ...");
+			Log.d(TAG, "call config.handleReports() ...");
 			// True means the config took the files over; false sends them to the report URLs.
-			if (!this.listener.handleReports(crFiles)) {
+			if (!this.config.handleReports(crFiles)) {
 				Log.d(TAG,
 						"sendPreviousReportsToServer() send to server");
 				submitStackTraces(crFiles);
