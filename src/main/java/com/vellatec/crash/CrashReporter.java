@@ -22,9 +22,9 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.net.UnknownHostException;
-import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
@@ -101,15 +101,12 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		String rptFN = null;
 		FileOutputStream output = null;
 		try {
-			long buildDate;
-			buildDate = System.currentTimeMillis();
-
 			// save report to file for later sending
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss");
 			// The name has the form seedercrash-yyyyMMdd-HHmmss.txt. The prefix is what
 			// CrashFileFilter matches, so changing it hides the files from getCrashFiles. Two
 			// crashes in the same second share one name.
-			rptFN = "seedercrash-" + sdf.format(new Date(buildDate)) + ".txt";
+			rptFN = "seedercrash-" + sdf.format(new Date()) + ".txt";
 			// openFileOutput takes only a bare name inside the private files dir, so it is used
 			// only when storageDir is that dir.
 			if (context.getFilesDir().getAbsolutePath()
@@ -203,24 +200,24 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 				"crFiles.length="
 						+ (crFiles == null ? -1 : crFiles.length));
 		if ((crFiles != null) && (crFiles.length > 0)) {
-			Intent email_intent = null;
+			Intent emailIntent = null;
 			try {
 				// One file uses ACTION_SEND with a single stream; several use ACTION_SEND_MULTIPLE
 				// with a Uri list.
 				if (crFiles.length == 1) {
-					email_intent = new Intent(android.content.Intent.ACTION_SEND);
+					emailIntent = new Intent(Intent.ACTION_SEND);
 				} else if (crFiles.length > 1) {
-					email_intent = new Intent(
-						android.content.Intent.ACTION_SEND_MULTIPLE);
+					emailIntent = new Intent(
+						Intent.ACTION_SEND_MULTIPLE);
 				}
-				email_intent.putExtra(Intent.EXTRA_EMAIL,
+				emailIntent.putExtra(Intent.EXTRA_EMAIL,
 						new String[] { email });
-				email_intent.putExtra(Intent.EXTRA_SUBJECT,
+				emailIntent.putExtra(Intent.EXTRA_SUBJECT,
 						"SeederDict Crashed");
-				email_intent.putExtra(Intent.EXTRA_TEXT,
+				emailIntent.putExtra(Intent.EXTRA_TEXT,
 						"SeederDict crashed, see the attached.");
 
-				email_intent.setType("application/octet-stream");
+				emailIntent.setType("application/octet-stream");
 			} catch (Throwable t) {
 				Log.d(TAG,"catch Throwable...");
 				t.printStackTrace();
@@ -245,7 +242,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 					if (!realfile.exists()) {
 						realfile = sndfile;
 					}
-					email_intent
+					emailIntent
 							.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(realfile));
 				} else if (crFiles.length > 1) {
 					ArrayList<Uri> uris = new ArrayList<Uri>();
@@ -269,11 +266,11 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 						uris.add(Uri.fromFile(realfile));
 
 					}
-					email_intent
+					emailIntent
 							.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 				}
 				Log.d(TAG, "create email chooser...");
-				Intent chooser = Intent.createChooser(email_intent,
+				Intent chooser = Intent.createChooser(emailIntent,
 						"Mail Chooser");
 				Log.d(TAG, "start email chooser...");
 				context.startActivity(chooser);
@@ -338,16 +335,16 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 				* newline. it returns null only for the END of the stream. it returns
 				* an empty String if two newlines appear in a row.
 				*/
-				String android_version = null;
-				String phone_model = null;
+				String androidVersion = null;
+				String phoneModel = null;
 
 				while((line = input.readLine()) != null) {
-					if(android_version == null) {
+					if(androidVersion == null) {
 						//first line is android version
-						android_version = line;
-					} else if(phone_model == null) {
+						androidVersion = line;
+					} else if(phoneModel == null) {
 						//second line is phone model
-						phone_model = line;
+						phoneModel = line;
 					} else {
 						contents.append(line);
 						// readLine strips line ends, so they are added back.
@@ -373,9 +370,9 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 				nameValuePairs.add(new BasicNameValuePair("package_version",
 						ReportConstants.appVersion));
 				nameValuePairs.add(new BasicNameValuePair("phone_model",
-						phone_model));
+						phoneModel));
 				nameValuePairs.add(new BasicNameValuePair("android_version",
-						android_version));
+						androidVersion));
 				nameValuePairs.add(new BasicNameValuePair("stacktrace",
 						result));
 
@@ -429,8 +426,6 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		String msg = e.getLocalizedMessage();
 		Log.d(TAG,"handleException() msg=" + msg);
 		e.printStackTrace();
-
-		final Context activity = context;
 
 		// Write an error report file
 		collectDeviceInfo();
@@ -490,8 +485,8 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		this.config = config;
 		// The config's URLs replace the built-in list.
 		ReportConstants.reportUrls = config.getReportUrls();
-		ReportConstants.osVersion = android.os.Build.VERSION.RELEASE;
-		ReportConstants.sdkVersion = android.os.Build.VERSION.SDK;
+		ReportConstants.osVersion = Build.VERSION.RELEASE;
+		ReportConstants.sdkVersion = Build.VERSION.SDK;
 
 		try {
 			PackageManager pm = context.getPackageManager();
@@ -615,19 +610,18 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		File filesDir = new File(ReportConstants.storageDir);
 
 		FilenameFilter filter = new CrashFileFilter();
-		String[] list2 = filesDir.list(filter);
-		if (list2 != null && list2.length > 0) {
-			String th[] = new String[list2.length];
-			for (int i = 0; i < list2.length; i++) {
-				th[i] = ReportConstants.storageDir + File.separator + list2[i];
-				Log.d(TAG, "getcrashfiles() add crash file: '" + th[i] + "'");
+		String[] names = filesDir.list(filter);
+		if (names != null && names.length > 0) {
+			String paths[] = new String[names.length];
+			for (int i = 0; i < names.length; i++) {
+				paths[i] = ReportConstants.storageDir + File.separator + names[i];
+				Log.d(TAG, "getcrashfiles() add crash file: '" + paths[i] + "'");
 			}
-			list2 = th;
 
 			Log.d(TAG,
-					"getcrashfiles() return list2.length="
-							+ list2.length);
-			return list2;
+					"getcrashfiles() return paths.length="
+							+ paths.length);
+			return paths;
 		} else {
 			Log.d(TAG, "getcrashfiles() return null");
 			return null;

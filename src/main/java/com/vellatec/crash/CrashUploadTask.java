@@ -22,7 +22,7 @@ final class CrashUploadTask extends AsyncTask {
 			result = -1L;
 		} else {
 			try {
-				result = CrashReporter.sendReportToServer(params[0], params[1]) ? Long.valueOf(0L) : Long.valueOf(-1L);
+				result = CrashReporter.sendReportToServer(params[0], params[1]) ? 0L : -1L;
 			} catch (Exception e) {
 				result = -1L;
 			}
