@@ -1305,7 +1305,7 @@ public final class DictionaryService extends Service {
                         types[i] = ((FileInfo) files.get(i)).mode;
                         descriptions[i] = ((FileInfo) files.get(i)).description;
                     }
-                    prefs.setDictDirPaths(paths_scaned);
+                    prefs.setScanedDictPaths(paths_scaned);
                     prefs.setScanedDictNames(names);
                     prefs.saveScanedDictTypes(types);
                     prefs.setScanedDictDescs(descriptions);

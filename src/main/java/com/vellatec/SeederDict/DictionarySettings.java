@@ -142,7 +142,7 @@ public class DictionarySettings extends BaseDictActivity
         		// All four arrays have the same length and index i describes the same dictionary
         		// in each. buildFileInfos discards any companion array whose length differs from
         		// the paths.
-        		store.setDictDirPaths(dpaths);
+        		store.setScanedDictPaths(dpaths);
         		store.setScanedDictNames(dnames);
         		store.setScanedDictDescs(dinfos);
         		store.saveScanedDictTypes(dtypes);     		

@@ -232,7 +232,7 @@ public final class SettingsStore {
 	return true;
     }
 
-    public final boolean setDictDirPaths(final String[] paths) {
+    public final boolean setScanedDictPaths(final String[] paths) {
 	return saveStringArray("scaned_dicts", "scaned_dict_path", paths);
     }
 
