@@ -137,18 +137,18 @@ public final class SettingsStore {
 	return ret;
     }
 
-    public final boolean saveScanedDictTypes(final int[] scanedDicts) {
+    public final boolean saveScanedDictTypes(final int[] types) {
 	boolean ret = false;
-	int origDictTypes = prefs.getInt("scaned_dicts", -1);
+	int origCount = prefs.getInt("scaned_dicts", -1);
 	SharedPreferences.Editor editor = prefs.edit();
 	
-	editor.putInt("scaned_dicts", scanedDicts.length);
+	editor.putInt("scaned_dicts", types.length);
 	int i = 0;
-	for(i = 0; i < scanedDicts.length; i++) {
-	    editor.putInt("scaned_dict_type"+i, scanedDicts[i]);
+	for(i = 0; i < types.length; i++) {
+	    editor.putInt("scaned_dict_type"+i, types[i]);
 	}
-	if(origDictTypes > i) {
-	    for(; i < origDictTypes; i++) {
+	if(origCount > i) {
+	    for(; i < origCount; i++) {
 		editor.remove("scaned_dict_type"+i);
 	    }
 	}
@@ -158,8 +158,8 @@ public final class SettingsStore {
 	return ret;
     }
 
-    public final boolean setDictDirs(final String[] scanedDicts) {
-	return saveStringArray("dict_dirs", "dict_dir_name", scanedDicts);
+    public final boolean setDictDirs(final String[] dirs) {
+	return saveStringArray("dict_dirs", "dict_dir_name", dirs);
     }
 
     public final String getGroupName(final int groupIndex) {
