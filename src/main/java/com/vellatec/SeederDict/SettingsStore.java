@@ -18,7 +18,6 @@ public final class SettingsStore {
      * Writes the count and the items in one commit. Always returns true.
      */
     private boolean saveStringArray(final String key, final String itemPrefix, final String[] strings) {
-	boolean ret = false;
 	// The old count is read first so that entries beyond the new length can be removed, e.g. old
 	// 5, new 3 removes items 3 and 4.
 	int count = prefs.getInt(key, -1);
@@ -34,8 +33,7 @@ public final class SettingsStore {
 	    }
 	}
 	editor.commit();
-	ret = true;
-	return ret;
+	return true;
     }
     
     /**
@@ -59,7 +57,6 @@ public final class SettingsStore {
      */
     private boolean saveFileGroup(final String key, final String groupName,
 	    final String[] files) {
-	boolean ret = false;
 	int origFileCount = prefs.getInt(key, -1);
 	SharedPreferences.Editor editor = prefs.edit();
 	int i = 0;
@@ -78,8 +75,7 @@ public final class SettingsStore {
 	}
 	editor.putString(key+".name", groupName);
 	editor.commit();
-	ret = true;
-	return ret;
+	return true;
     }
 
     public final int getGroupFileCount(final int groupIndex) {
@@ -138,7 +134,6 @@ public final class SettingsStore {
     }
 
     public final boolean saveScanedDictTypes(final int[] types) {
-	boolean ret = false;
 	int origCount = prefs.getInt("scaned_dicts", -1);
 	SharedPreferences.Editor editor = prefs.edit();
 	
@@ -154,8 +149,7 @@ public final class SettingsStore {
 	}
 	
 	editor.commit();
-	ret = true;
-	return ret;
+	return true;
     }
 
     public final boolean setDictDirs(final String[] dirs) {
