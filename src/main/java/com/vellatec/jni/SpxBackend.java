@@ -68,7 +68,6 @@ public final class SpxBackend extends PlaybackBackend {
 
 	@Override
 	public final void reset() {
-		int oldstate = state;
 		if (null != decodeState) {
 			decodeState.state = 3;  // reset requested
 		}
