@@ -67,13 +67,13 @@ public class DictLibrary {
 	public native static int spxdm_exchange(long spxdm, SpxExchange kbuf);
 	
 	private static boolean loadAnyLibrary(String name) {
-		boolean b = false;
+		boolean loaded = false;
 		
 		// try loadLibrary
 		try {
 			System.loadLibrary(name);
 			Log.i("Library", "loadLibrary successfully: " + name);
-			b = true;
+			loaded = true;
 		} catch (UnsatisfiedLinkError e) {
 			Log.e("Library", "WARNING: Could not loadLibrary: " + name);
 			e.printStackTrace();
@@ -81,11 +81,11 @@ public class DictLibrary {
 			Log.e("Library", "WARNING: Could not loadLibrary: " + name);
 			e.printStackTrace();
 		}
-		if (!b) {
+		if (!loaded) {
 			try {
 				System.loadLibrary("lib" + name);
 				Log.i("Library", "loadLibrary successfully: " + name);
-				b = true;
+				loaded = true;
 			} catch (UnsatisfiedLinkError e) {
 				Log.e("Library", "WARNING: Could not loadLibrary: " + name);
 				e.printStackTrace();
@@ -96,17 +96,17 @@ public class DictLibrary {
 		}
 		
 		
-		String[] v = {"/data/data/com.vellatec.SeederDict/lib/lib",
+		String[] libPrefixes = {"/data/data/com.vellatec.SeederDict/lib/lib",
 					  "/data/data/com.vellatec.SeederDict/lib",
 					  "/data/data/com.vellatec.SeederDictDonated/lib/lib",
 					  "/data/data/com.vellatec.SeederDictDonated/lib"};
 		
 		// load from the app's lib folders
-		for (int i = 0, c = v.length; !b && i < c; i++) {
+		for (int i = 0, c = libPrefixes.length; !loaded && i < c; i++) {
 			try {
-				System.load(v[i] + name + ".so");
+				System.load(libPrefixes[i] + name + ".so");
 				Log.i("Library", "load ~/ successfully: " + name);
-				b = true;
+				loaded = true;
 			} catch (UnsatisfiedLinkError e) {
 				Log.e("Library", "WARNING: Could not load ~/ : " + name);
 				e.printStackTrace();
@@ -117,11 +117,11 @@ public class DictLibrary {
 		}
 
 		// load from the app's own seederdict folder, never from shared storage, which any app can write
-		if (!b) {
+		if (!loaded) {
 			try {
 				System.load("/data/data/com.vellatec.SeederDict/seederdict/lib" + name + ".so");
 				Log.i("Library", "load ~/seederdict successfully: " + name);
-				b = true;
+				loaded = true;
 			} catch (UnsatisfiedLinkError e) {
 				Log.e("Library", "WARNING: Could not load ~/seederdict: " + name);
 				e.printStackTrace();
@@ -131,6 +131,6 @@ public class DictLibrary {
 			}
 		}
 		
-		return b;
+		return loaded;
 	}
 }
