@@ -24,16 +24,16 @@ final class DecodeRunnable implements Runnable {
 		try {
 			seekableFileInputStream = new SeekableFileInputStream(fileDescriptor);
 			
-			long p = DictLibrary.spxdm_create(0, -1, -1, 1, -1, 0);
-			if (0 != p) {
+			long spxdm = DictLibrary.spxdm_create(0, -1, -1, 1, -1, 0);
+			if (0 != spxdm) {
 				AudioTrack at = null;
 				int frames = 0;  // written to at
 				
-				int n = AudioTrack.getMinBufferSize(32000, AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT);
+				int stereoBufferSize = AudioTrack.getMinBufferSize(32000, AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 				SpxExchange kbuf = new SpxExchange();
 				
-				kbuf.buf_put = new byte[n >= 8000 ? n : 8000];
-				kbuf.buf_ret = new byte[n >= 8000 ? n : 8000];
+				kbuf.buf_put = new byte[stereoBufferSize >= 8000 ? stereoBufferSize : 8000];
+				kbuf.buf_ret = new byte[stereoBufferSize >= 8000 ? stereoBufferSize : 8000];
 				kbuf.sz_put = 0;
 				kbuf.sz_ret = kbuf.buf_ret.length;
 				kbuf.off_put = 0;
@@ -45,7 +45,7 @@ final class DecodeRunnable implements Runnable {
 				kbuf.rate = 0;
 				
 				try {
-					for (;1 != ds.state && DictLibrary.spxdm_exchange(p, kbuf) >= 0;) {
+					for (;1 != ds.state && DictLibrary.spxdm_exchange(spxdm, kbuf) >= 0;) {
 						if (kbuf.is_param_valid) {
 							int channel_config = AudioFormat.CHANNEL_CONFIGURATION_MONO;
 							if (kbuf.channels > 1) {
@@ -79,12 +79,12 @@ final class DecodeRunnable implements Runnable {
 							}
 							if (kbuf.off_ret != kbuf.off_next || kbuf.sz_put < 1) {
 								seekableFileInputStream.seek((int) kbuf.off_next);						
-								int nread_tmp = seekableFileInputStream.read(kbuf.buf_put, 0, (int) kbuf.sz_next);
-								if (nread_tmp < 0) {
+								int bytesRead = seekableFileInputStream.read(kbuf.buf_put, 0, (int) kbuf.sz_next);
+								if (bytesRead < 0) {
 									break;
 								}
 								
-								kbuf.sz_put = nread_tmp;
+								kbuf.sz_put = bytesRead;
 								kbuf.off_put = kbuf.off_next;
 							}
 						} else {
@@ -107,7 +107,7 @@ final class DecodeRunnable implements Runnable {
 				if (null != at) {
 					at.release();
 				}
-				DictLibrary.spxdm_destroy(p);
+				DictLibrary.spxdm_destroy(spxdm);
 
 			}
 			seekableFileInputStream.close();
