@@ -40,11 +40,11 @@ final class DictFileObserver extends FileObserver {
                 SettingsStore localSettingsStore = owner.getPrefs();
                 if (localSettingsStore != null) {
                     String[] arrayOfString1 = localSettingsStore
-                            .getGroupFiles(owner.currentDictIndex);
+                            .getGroupFiles(owner.currentGroupIndex);
                     for (int i = 0; arrayOfString1 != null && i < arrayOfString1.length; i++)
                         if (arrayOfString1[i].equals(paramString)) {
                             localSettingsStore.removeGroupFile(
-                                    owner.currentDictIndex, i);
+                                    owner.currentGroupIndex, i);
                             // Only the first matching entry is removed from each list.
                             break;
                         }

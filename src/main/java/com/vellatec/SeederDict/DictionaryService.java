@@ -66,7 +66,7 @@ public final class DictionaryService extends Service {
     private int groupId;
     private int tmpGroupId;
     private long keyNum;
-    int currentDictIndex;
+    int currentGroupIndex;
     private int currentFileIndex;
     private SettingsStore prefs;
     private final IBinder binder;
@@ -997,8 +997,8 @@ public final class DictionaryService extends Service {
     }
 
     /**
-     * When no handle is open, opens the current group: currentDictIndex, or else the stored
-     * current group. Always returns true, so callers check isOpen() instead. currentDictIndex is
+     * When no handle is open, opens the current group: currentGroupIndex, or else the stored
+     * current group. Always returns true, so callers check isOpen() instead. currentGroupIndex is
      * updated only when at least one file loaded.
      */
     private boolean openDict() {
@@ -1013,7 +1013,7 @@ public final class DictionaryService extends Service {
             int groupIdx;
 
             prefs = getPrefs();
-            groupIdx = this.currentDictIndex;
+            groupIdx = this.currentGroupIndex;
             if (groupIdx < 0)
                 groupIdx = prefs.getGroupCurrent();
             retval = groupIdx;
@@ -1113,7 +1113,7 @@ public final class DictionaryService extends Service {
                     }
                 }
                 if (retval >= 0)
-                    this.currentDictIndex = retval;
+                    this.currentGroupIndex = retval;
             }
         }
         return true;
@@ -1133,15 +1133,15 @@ public final class DictionaryService extends Service {
      * selection is written only when one is set.
      */
     private void saveState() {
-        if (this.currentDictIndex >= 0) {
+        if (this.currentGroupIndex >= 0) {
             SettingsStore prefs;
 
             prefs = getPrefs();
-            if (this.currentDictIndex != prefs.getGroupCurrent())
-                prefs.setGroupCurrent(this.currentDictIndex);
+            if (this.currentGroupIndex != prefs.getGroupCurrent())
+                prefs.setGroupCurrent(this.currentGroupIndex);
             if (currentFileIndex >= 0)
-                if (currentFileIndex != prefs.getGroupSelected(this.currentDictIndex))
-                    prefs.setGroupSelected(this.currentDictIndex, currentFileIndex);
+                if (currentFileIndex != prefs.getGroupSelected(this.currentGroupIndex))
+                    prefs.setGroupSelected(this.currentGroupIndex, currentFileIndex);
         }
     }
 
@@ -1157,7 +1157,7 @@ public final class DictionaryService extends Service {
         if (getCurrentIndex() < 0) {
         } else {
             if (currentFileIndex < 0) {
-                retval = currentFileIndex = getPrefs().getGroupSelected(currentDictIndex);
+                retval = currentFileIndex = getPrefs().getGroupSelected(currentGroupIndex);
                 if (currentFileIndex < 0)
                     retval = currentFileIndex = 0;
             } else {
@@ -1185,7 +1185,7 @@ public final class DictionaryService extends Service {
             ensureSelection();
             SettingsStore prefs = getPrefs();
             String[] files;
-            files = prefs.getGroupFiles(currentDictIndex);
+            files = prefs.getGroupFiles(currentGroupIndex);
             if (files == null) {
                 retval = false;
                 return retval;
@@ -1193,7 +1193,7 @@ public final class DictionaryService extends Service {
             // An out-of-range selection falls back to the first file and is saved.
             if (currentFileIndex >= files.length) {
                 currentFileIndex = 0;
-                prefs.setGroupSelected(currentDictIndex, currentFileIndex);
+                prefs.setGroupSelected(currentGroupIndex, currentFileIndex);
             }
             if (files.length <= 0) {
                 retval = false;
@@ -1239,9 +1239,9 @@ public final class DictionaryService extends Service {
      * native side and sends both ready broadcasts.
      */
     public final synchronized void setCurrentDict(int index) {
-        if (currentDictIndex != index) {
+        if (currentGroupIndex != index) {
             saveState();
-            currentDictIndex = index;
+            currentGroupIndex = index;
             currentFileIndex = -1;
             reset();
         }
@@ -1534,7 +1534,7 @@ public final class DictionaryService extends Service {
             if (currentFileIndex < 0)
                 currentFileIndex = 0;
             SettingsStore prefs = getPrefs();
-            if (currentFileIndex >= prefs.getGroupFileCount(currentDictIndex))
+            if (currentFileIndex >= prefs.getGroupFileCount(currentGroupIndex))
                 currentFileIndex = 0;
         }
     }
@@ -1672,14 +1672,14 @@ public final class DictionaryService extends Service {
      * On first use, loads both the group and the file selection from prefs.
      */
     public final int getCurrentIndex() {
-        if (currentDictIndex < 0) {
+        if (currentGroupIndex < 0) {
             SettingsStore prefs;
 
             prefs = getPrefs();
-            currentDictIndex = prefs.getGroupCurrent();
-            currentFileIndex = prefs.getGroupSelected(currentDictIndex);
+            currentGroupIndex = prefs.getGroupCurrent();
+            currentFileIndex = prefs.getGroupSelected(currentGroupIndex);
         }
-        return currentDictIndex;
+        return currentGroupIndex;
     }
 
     /**
@@ -1781,7 +1781,7 @@ public final class DictionaryService extends Service {
      * The -1 indexes mean no selection yet; they are loaded from prefs on first use.
      */
     public DictionaryService() {
-        currentDictIndex = -1;
+        currentGroupIndex = -1;
         currentFileIndex = -1;
         prefs = null;
         binder = new ServiceBinder(this);
