@@ -114,7 +114,7 @@ public final class DictionaryService extends Service {
         int i = 0;
         while (i < dirs.length) {
             appDataDir = dirs[i];
-            if (tryApkDict(appDataDir))
+            if (extractStylesheets(appDataDir))
                 break;
             i++;
         }
@@ -681,7 +681,7 @@ public final class DictionaryService extends Service {
      * candidate in order. True means some archive opened and no output file failed to open; it
      * does not mean a stylesheet was found.
      */
-    private boolean tryApkDict(String dir) {
+    private boolean extractStylesheets(String dir) {
         boolean retval = false;
         ApplicationInfo appinfo = getApplicationInfo();
         Log.e(LOG_TAG, "appinfo: sourcedir: " + appinfo.sourceDir);
@@ -950,7 +950,7 @@ public final class DictionaryService extends Service {
         hunspellDir = null;
         tempDir = "/tmp/";
 
-        // Tried in this order by tryApkDict and extractSoLibrary.
+        // Tried in this order by extractStylesheets and extractSoLibrary.
         apkPaths = new String[] { "/data/app/com.vellatec.SeederDict.apk",
                 "/data/app/com.vellatec.SeederDict-1.apk",
                 "/data/app/com.vellatec.SeederDict-2.apk",
