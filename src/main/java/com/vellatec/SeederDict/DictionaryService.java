@@ -618,9 +618,9 @@ public final class DictionaryService extends Service {
             Process process = Runtime.getRuntime().exec("cat /proc/mounts");
             InputStream is = process.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader key_val = new BufferedReader(isr);
+            BufferedReader reader = new BufferedReader(isr);
             String lineEntry;
-            while ((lineEntry = key_val.readLine()) != null) {
+            while ((lineEntry = reader.readLine()) != null) {
                 if (lineEntry.contains("fat") ||
                         lineEntry.contains("fuse")) {
                     String[] split = lineEntry.split(" ");
@@ -637,7 +637,7 @@ public final class DictionaryService extends Service {
                     Log.e(LOG_TAG, "Error in command: " + "cat /proc/mounts");
                 }
             }
-            key_val.close();
+            reader.close();
             is.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
