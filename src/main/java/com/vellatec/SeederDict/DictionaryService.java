@@ -338,12 +338,11 @@ public final class DictionaryService extends Service {
      */
     private static boolean extractXml(String fromDir, String toDir) {
         boolean exceptionThrown = false;
-        String kludge = AppPreferences.PREFS_FILE_NAME;
 
-        File src = new File(fromDir + kludge + ".xml");
+        File src = new File(fromDir + AppPreferences.PREFS_FILE_NAME + ".xml");
         if (src.exists()) {
             new File(toDir).mkdirs();
-            File dst = new File(toDir + kludge + ".xml");
+            File dst = new File(toDir + AppPreferences.PREFS_FILE_NAME + ".xml");
             try {
                 copyFile(src, dst);
             } catch (IOException e) {
