@@ -753,11 +753,9 @@ public final class DictionaryService extends Service {
     private static String getBaseDir() {
         if (baseDir == null) {
             initMountPoints();
-            Map extra;
-            extra = mountPoints;
-            if ((extra != null) && (!extra.isEmpty())) {
+            if ((mountPoints != null) && (!mountPoints.isEmpty())) {
                 for (int i = 0; i < sdCardPaths.length; i++) {
-                    if (extra.containsKey(sdCardPaths[i])) {
+                    if (mountPoints.containsKey(sdCardPaths[i])) {
                         File dir;
                         dir = ensureDir(sdCardPaths[i]);
                         if (dir != null) {
@@ -1035,15 +1033,13 @@ public final class DictionaryService extends Service {
                         // paths are set only at creation.
                         if (0 == dictHandle) {
                             dictHandle = DictLibrary.dmag_create(tempDir);
-                            long d;
-                            d = dictHandle;
                             if (fontsDir == null)
                                 fontsDir = findWritableDir("seederdict/fonts");
 
                             Log.e(LOG_TAG, "font dir: " + fontsDir);
 
-                            if (d != 0) {
-                                DictLibrary.dmag_set_fonts_path(d, fontsDir);
+                            if (dictHandle != 0) {
+                                DictLibrary.dmag_set_fonts_path(dictHandle, fontsDir);
                                 DictLibrary.dmag_set_hunspell_path(dictHandle, getHunspellDir());
                             }
                         }
@@ -1746,10 +1742,8 @@ public final class DictionaryService extends Service {
         saveState();
         initTempDir();
 
-        BroadcastReceiver r;
-        r = mediaReceiver;
-        if (r != null)
-            unregisterReceiver(r);
+        if (mediaReceiver != null)
+            unregisterReceiver(mediaReceiver);
 
         for (Iterator it = directoryWatchers.values().iterator(); it.hasNext();) {
             DictFileObserver obs;
