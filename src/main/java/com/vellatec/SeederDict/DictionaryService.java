@@ -972,7 +972,7 @@ public final class DictionaryService extends Service {
      */
     final SettingsStore getPrefs() {
         if (prefs == null) {
-            prefs = new SettingsStore(getSharedPreferences(AppPreferences.PREFS_FILE_NAME, 0)
+            prefs = new SettingsStore(getSharedPreferences(AppPreferences.PREFS_FILE_NAME, Context.MODE_PRIVATE)
                     );
         }
         return prefs;
