@@ -689,10 +689,7 @@ public final class DictionaryService extends Service {
             for (int i = 0; i < apkPaths.length; i++) {
                 retval = extractXsl(dir, apkPaths[i], "assets");
                 if (retval) {
-                    retval = true;
                     break;
-                } else {
-                    retval = false;
                 }
             }
         }
@@ -735,10 +732,7 @@ public final class DictionaryService extends Service {
         for (int i = 0; i < apkPaths.length; i++) {
             extracted = extractLibrary(dir, apkPaths[i], "libsdictc2j.so", "assets");
             if (extracted) {
-                extracted = true;
                 break;
-            } else {
-                extracted = false;
             }
         }
         return extracted;
@@ -1211,7 +1205,7 @@ public final class DictionaryService extends Service {
                 }
             }
         }
-        retval = tmpGroupId >= 0 ? true : false;
+        retval = tmpGroupId >= 0;
         return retval;
     }
     /**
@@ -1549,10 +1543,8 @@ public final class DictionaryService extends Service {
         retval = null;
 
         if (term != null) {
-            if (!isOpen()) {
-                if (!isOpen())
-                    openDict();
-            }
+            if (!isOpen())
+                openDict();
             if (isOpen()) {
                 int chineseConversion;
 
