@@ -234,7 +234,7 @@ public final class DictionaryService extends Service {
      * Matches by name prefix only, so "assets" also matches any entry whose name merely starts
      * with those letters.
      */
-    private static Vector findZipEntries(ZipFile zip, String ch) {
+    private static Vector findZipEntries(ZipFile zip, String prefix) {
         Vector entries;
         Enumeration zipEnum;
 
@@ -243,7 +243,7 @@ public final class DictionaryService extends Service {
         zipEnum = zip.entries();
         while (zipEnum.hasMoreElements()) {
             ZipEntry entry = (ZipEntry) zipEnum.nextElement();
-            if (entry.getName().startsWith(ch)) {
+            if (entry.getName().startsWith(prefix)) {
                 entries.add(entry);
             }
         }
