@@ -66,7 +66,7 @@ public final class DictionaryService extends Service {
     private int groupId;
     private int tmpGroupId;
     private long keyNum;
-    int currentDictIndex;
+    int currentGroupIndex;
     private int currentFileIndex;
     private SettingsStore prefs;
     private final IBinder binder;
@@ -114,7 +114,7 @@ public final class DictionaryService extends Service {
         int i = 0;
         while (i < dirs.length) {
             appDataDir = dirs[i];
-            if (tryApkDict(appDataDir))
+            if (extractStylesheets(appDataDir))
                 break;
             i++;
         }
@@ -234,7 +234,7 @@ public final class DictionaryService extends Service {
      * Matches by name prefix only, so "assets" also matches any entry whose name merely starts
      * with those letters.
      */
-    private static Vector findZipEntries(ZipFile zip, String ch) {
+    private static Vector findZipEntries(ZipFile zip, String prefix) {
         Vector entries;
         Enumeration zipEnum;
 
@@ -243,7 +243,7 @@ public final class DictionaryService extends Service {
         zipEnum = zip.entries();
         while (zipEnum.hasMoreElements()) {
             ZipEntry entry = (ZipEntry) zipEnum.nextElement();
-            if (entry.getName().startsWith(ch)) {
+            if (entry.getName().startsWith(prefix)) {
                 entries.add(entry);
             }
         }
@@ -338,12 +338,11 @@ public final class DictionaryService extends Service {
      */
     private static boolean extractXml(String fromDir, String toDir) {
         boolean exceptionThrown = false;
-        String kludge = AppPreferences.PREFS_FILE_NAME;
 
-        File src = new File(fromDir + kludge + ".xml");
+        File src = new File(fromDir + AppPreferences.PREFS_FILE_NAME + ".xml");
         if (src.exists()) {
             new File(toDir).mkdirs();
-            File dst = new File(toDir + kludge + ".xml");
+            File dst = new File(toDir + AppPreferences.PREFS_FILE_NAME + ".xml");
             try {
                 copyFile(src, dst);
             } catch (IOException e) {
@@ -618,9 +617,9 @@ public final class DictionaryService extends Service {
             Process process = Runtime.getRuntime().exec("cat /proc/mounts");
             InputStream is = process.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader key_val = new BufferedReader(isr);
+            BufferedReader reader = new BufferedReader(isr);
             String lineEntry;
-            while ((lineEntry = key_val.readLine()) != null) {
+            while ((lineEntry = reader.readLine()) != null) {
                 if (lineEntry.contains("fat") ||
                         lineEntry.contains("fuse")) {
                     String[] split = lineEntry.split(" ");
@@ -637,7 +636,7 @@ public final class DictionaryService extends Service {
                     Log.e(LOG_TAG, "Error in command: " + "cat /proc/mounts");
                 }
             }
-            key_val.close();
+            reader.close();
             is.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -681,7 +680,7 @@ public final class DictionaryService extends Service {
      * candidate in order. True means some archive opened and no output file failed to open; it
      * does not mean a stylesheet was found.
      */
-    private boolean tryApkDict(String dir) {
+    private boolean extractStylesheets(String dir) {
         boolean retval = false;
         ApplicationInfo appinfo = getApplicationInfo();
         Log.e(LOG_TAG, "appinfo: sourcedir: " + appinfo.sourceDir);
@@ -690,10 +689,7 @@ public final class DictionaryService extends Service {
             for (int i = 0; i < apkPaths.length; i++) {
                 retval = extractXsl(dir, apkPaths[i], "assets");
                 if (retval) {
-                    retval = true;
                     break;
-                } else {
-                    retval = false;
                 }
             }
         }
@@ -736,10 +732,7 @@ public final class DictionaryService extends Service {
         for (int i = 0; i < apkPaths.length; i++) {
             extracted = extractLibrary(dir, apkPaths[i], "libsdictc2j.so", "assets");
             if (extracted) {
-                extracted = true;
                 break;
-            } else {
-                extracted = false;
             }
         }
         return extracted;
@@ -754,11 +747,9 @@ public final class DictionaryService extends Service {
     private static String getBaseDir() {
         if (baseDir == null) {
             initMountPoints();
-            Map extra;
-            extra = mountPoints;
-            if ((extra != null) && (!extra.isEmpty())) {
+            if ((mountPoints != null) && (!mountPoints.isEmpty())) {
                 for (int i = 0; i < sdCardPaths.length; i++) {
-                    if (extra.containsKey(sdCardPaths[i])) {
+                    if (mountPoints.containsKey(sdCardPaths[i])) {
                         File dir;
                         dir = ensureDir(sdCardPaths[i]);
                         if (dir != null) {
@@ -950,7 +941,7 @@ public final class DictionaryService extends Service {
         hunspellDir = null;
         tempDir = "/tmp/";
 
-        // Tried in this order by tryApkDict and extractSoLibrary.
+        // Tried in this order by extractStylesheets and extractSoLibrary.
         apkPaths = new String[] { "/data/app/com.vellatec.SeederDict.apk",
                 "/data/app/com.vellatec.SeederDict-1.apk",
                 "/data/app/com.vellatec.SeederDict-2.apk",
@@ -975,7 +966,7 @@ public final class DictionaryService extends Service {
      */
     final SettingsStore getPrefs() {
         if (prefs == null) {
-            prefs = new SettingsStore(getSharedPreferences(AppPreferences.PREFS_FILE_NAME, 0)
+            prefs = new SettingsStore(getSharedPreferences(AppPreferences.PREFS_FILE_NAME, Context.MODE_PRIVATE)
                     );
         }
         return prefs;
@@ -997,8 +988,8 @@ public final class DictionaryService extends Service {
     }
 
     /**
-     * When no handle is open, opens the current group: currentDictIndex, or else the stored
-     * current group. Always returns true, so callers check isOpen() instead. currentDictIndex is
+     * When no handle is open, opens the current group: currentGroupIndex, or else the stored
+     * current group. Always returns true, so callers check isOpen() instead. currentGroupIndex is
      * updated only when at least one file loaded.
      */
     private boolean openDict() {
@@ -1013,7 +1004,7 @@ public final class DictionaryService extends Service {
             int groupIdx;
 
             prefs = getPrefs();
-            groupIdx = this.currentDictIndex;
+            groupIdx = this.currentGroupIndex;
             if (groupIdx < 0)
                 groupIdx = prefs.getGroupCurrent();
             retval = groupIdx;
@@ -1036,15 +1027,13 @@ public final class DictionaryService extends Service {
                         // paths are set only at creation.
                         if (0 == dictHandle) {
                             dictHandle = DictLibrary.dmag_create(tempDir);
-                            long d;
-                            d = dictHandle;
                             if (fontsDir == null)
                                 fontsDir = findWritableDir("seederdict/fonts");
 
                             Log.e(LOG_TAG, "font dir: " + fontsDir);
 
-                            if (d != 0) {
-                                DictLibrary.dmag_set_fonts_path(d, fontsDir);
+                            if (dictHandle != 0) {
+                                DictLibrary.dmag_set_fonts_path(dictHandle, fontsDir);
                                 DictLibrary.dmag_set_hunspell_path(dictHandle, getHunspellDir());
                             }
                         }
@@ -1113,7 +1102,7 @@ public final class DictionaryService extends Service {
                     }
                 }
                 if (retval >= 0)
-                    this.currentDictIndex = retval;
+                    this.currentGroupIndex = retval;
             }
         }
         return true;
@@ -1133,15 +1122,15 @@ public final class DictionaryService extends Service {
      * selection is written only when one is set.
      */
     private void saveState() {
-        if (this.currentDictIndex >= 0) {
+        if (this.currentGroupIndex >= 0) {
             SettingsStore prefs;
 
             prefs = getPrefs();
-            if (this.currentDictIndex != prefs.getGroupCurrent())
-                prefs.setGroupCurrent(this.currentDictIndex);
+            if (this.currentGroupIndex != prefs.getGroupCurrent())
+                prefs.setGroupCurrent(this.currentGroupIndex);
             if (currentFileIndex >= 0)
-                if (currentFileIndex != prefs.getGroupSelected(this.currentDictIndex))
-                    prefs.setGroupSelected(this.currentDictIndex, currentFileIndex);
+                if (currentFileIndex != prefs.getGroupSelected(this.currentGroupIndex))
+                    prefs.setGroupSelected(this.currentGroupIndex, currentFileIndex);
         }
     }
 
@@ -1157,7 +1146,7 @@ public final class DictionaryService extends Service {
         if (getCurrentIndex() < 0) {
         } else {
             if (currentFileIndex < 0) {
-                retval = currentFileIndex = getPrefs().getGroupSelected(currentDictIndex);
+                retval = currentFileIndex = getPrefs().getGroupSelected(currentGroupIndex);
                 if (currentFileIndex < 0)
                     retval = currentFileIndex = 0;
             } else {
@@ -1185,7 +1174,7 @@ public final class DictionaryService extends Service {
             ensureSelection();
             SettingsStore prefs = getPrefs();
             String[] files;
-            files = prefs.getGroupFiles(currentDictIndex);
+            files = prefs.getGroupFiles(currentGroupIndex);
             if (files == null) {
                 retval = false;
                 return retval;
@@ -1193,7 +1182,7 @@ public final class DictionaryService extends Service {
             // An out-of-range selection falls back to the first file and is saved.
             if (currentFileIndex >= files.length) {
                 currentFileIndex = 0;
-                prefs.setGroupSelected(currentDictIndex, currentFileIndex);
+                prefs.setGroupSelected(currentGroupIndex, currentFileIndex);
             }
             if (files.length <= 0) {
                 retval = false;
@@ -1216,7 +1205,7 @@ public final class DictionaryService extends Service {
                 }
             }
         }
-        retval = tmpGroupId >= 0 ? true : false;
+        retval = tmpGroupId >= 0;
         return retval;
     }
     /**
@@ -1239,9 +1228,9 @@ public final class DictionaryService extends Service {
      * native side and sends both ready broadcasts.
      */
     public final synchronized void setCurrentDict(int index) {
-        if (currentDictIndex != index) {
+        if (currentGroupIndex != index) {
             saveState();
-            currentDictIndex = index;
+            currentGroupIndex = index;
             currentFileIndex = -1;
             reset();
         }
@@ -1305,7 +1294,7 @@ public final class DictionaryService extends Service {
                         types[i] = ((FileInfo) files.get(i)).mode;
                         descriptions[i] = ((FileInfo) files.get(i)).description;
                     }
-                    prefs.setDictDirPaths(paths_scaned);
+                    prefs.setScanedDictPaths(paths_scaned);
                     prefs.setScanedDictNames(names);
                     prefs.saveScanedDictTypes(types);
                     prefs.setScanedDictDescs(descriptions);
@@ -1534,7 +1523,7 @@ public final class DictionaryService extends Service {
             if (currentFileIndex < 0)
                 currentFileIndex = 0;
             SettingsStore prefs = getPrefs();
-            if (currentFileIndex >= prefs.getGroupFileCount(currentDictIndex))
+            if (currentFileIndex >= prefs.getGroupFileCount(currentGroupIndex))
                 currentFileIndex = 0;
         }
     }
@@ -1554,10 +1543,8 @@ public final class DictionaryService extends Service {
         retval = null;
 
         if (term != null) {
-            if (!isOpen()) {
-                if (!isOpen())
-                    openDict();
-            }
+            if (!isOpen())
+                openDict();
             if (isOpen()) {
                 int chineseConversion;
 
@@ -1672,14 +1659,14 @@ public final class DictionaryService extends Service {
      * On first use, loads both the group and the file selection from prefs.
      */
     public final int getCurrentIndex() {
-        if (currentDictIndex < 0) {
+        if (currentGroupIndex < 0) {
             SettingsStore prefs;
 
             prefs = getPrefs();
-            currentDictIndex = prefs.getGroupCurrent();
-            currentFileIndex = prefs.getGroupSelected(currentDictIndex);
+            currentGroupIndex = prefs.getGroupCurrent();
+            currentFileIndex = prefs.getGroupSelected(currentGroupIndex);
         }
-        return currentDictIndex;
+        return currentGroupIndex;
     }
 
     /**
@@ -1747,10 +1734,8 @@ public final class DictionaryService extends Service {
         saveState();
         initTempDir();
 
-        BroadcastReceiver r;
-        r = mediaReceiver;
-        if (r != null)
-            unregisterReceiver(r);
+        if (mediaReceiver != null)
+            unregisterReceiver(mediaReceiver);
 
         for (Iterator it = directoryWatchers.values().iterator(); it.hasNext();) {
             DictFileObserver obs;
@@ -1781,7 +1766,7 @@ public final class DictionaryService extends Service {
      * The -1 indexes mean no selection yet; they are loaded from prefs on first use.
      */
     public DictionaryService() {
-        currentDictIndex = -1;
+        currentGroupIndex = -1;
         currentFileIndex = -1;
         prefs = null;
         binder = new ServiceBinder(this);

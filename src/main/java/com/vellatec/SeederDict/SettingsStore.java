@@ -18,7 +18,6 @@ public final class SettingsStore {
      * Writes the count and the items in one commit. Always returns true.
      */
     private boolean saveStringArray(final String key, final String itemPrefix, final String[] strings) {
-	boolean ret = false;
 	// The old count is read first so that entries beyond the new length can be removed, e.g. old
 	// 5, new 3 removes items 3 and 4.
 	int count = prefs.getInt(key, -1);
@@ -34,8 +33,7 @@ public final class SettingsStore {
 	    }
 	}
 	editor.commit();
-	ret = true;
-	return ret;
+	return true;
     }
     
     /**
@@ -59,7 +57,6 @@ public final class SettingsStore {
      */
     private boolean saveFileGroup(final String key, final String groupName,
 	    final String[] files) {
-	boolean ret = false;
 	int origFileCount = prefs.getInt(key, -1);
 	SharedPreferences.Editor editor = prefs.edit();
 	int i = 0;
@@ -78,8 +75,7 @@ public final class SettingsStore {
 	}
 	editor.putString(key+".name", groupName);
 	editor.commit();
-	ret = true;
-	return ret;
+	return true;
     }
 
     public final int getGroupFileCount(final int groupIndex) {
@@ -137,29 +133,27 @@ public final class SettingsStore {
 	return ret;
     }
 
-    public final boolean saveScanedDictTypes(final int[] scanedDicts) {
-	boolean ret = false;
-	int origDictTypes = prefs.getInt("scaned_dicts", -1);
+    public final boolean saveScanedDictTypes(final int[] types) {
+	int origCount = prefs.getInt("scaned_dicts", -1);
 	SharedPreferences.Editor editor = prefs.edit();
 	
-	editor.putInt("scaned_dicts", scanedDicts.length);
+	editor.putInt("scaned_dicts", types.length);
 	int i = 0;
-	for(i = 0; i < scanedDicts.length; i++) {
-	    editor.putInt("scaned_dict_type"+i, scanedDicts[i]);
+	for(i = 0; i < types.length; i++) {
+	    editor.putInt("scaned_dict_type"+i, types[i]);
 	}
-	if(origDictTypes > i) {
-	    for(; i < origDictTypes; i++) {
+	if(origCount > i) {
+	    for(; i < origCount; i++) {
 		editor.remove("scaned_dict_type"+i);
 	    }
 	}
 	
 	editor.commit();
-	ret = true;
-	return ret;
+	return true;
     }
 
-    public final boolean setDictDirs(final String[] scanedDicts) {
-	return saveStringArray("dict_dirs", "dict_dir_name", scanedDicts);
+    public final boolean setDictDirs(final String[] dirs) {
+	return saveStringArray("dict_dirs", "dict_dir_name", dirs);
     }
 
     public final String getGroupName(final int groupIndex) {
@@ -232,7 +226,7 @@ public final class SettingsStore {
 	return true;
     }
 
-    public final boolean setDictDirPaths(final String[] paths) {
+    public final boolean setScanedDictPaths(final String[] paths) {
 	return saveStringArray("scaned_dicts", "scaned_dict_path", paths);
     }
 
