@@ -973,7 +973,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 					.setTitle(R.string.app_dlg_title_wordlist_speech)
 					.setInverseBackgroundForced(true)
 					.setSingleChoiceItems(mSpeechResults, 0, new DictChoiceListener(this))
-				    .setNegativeButton(R.string.group_select_dict_cancel, new CancelClickListener(this))
+				    .setNegativeButton(R.string.group_select_dict_cancel, new SpeechResultsCancelListener(this))
 				    .setOnKeyListener(new NoopKeyListener(this));
 					recogDialog.show();
 				}

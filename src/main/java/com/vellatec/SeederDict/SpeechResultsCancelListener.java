@@ -2,11 +2,11 @@ package com.vellatec.SeederDict;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener implements DialogInterface.OnClickListener
+final class SpeechResultsCancelListener implements DialogInterface.OnClickListener
 {
     final DictionaryActivityBase owner;
     
-    CancelClickListener(DictionaryActivityBase owner)
+    SpeechResultsCancelListener(DictionaryActivityBase owner)
     {
         this.owner = owner;
     }
