@@ -344,7 +344,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
     			.setTitle(R.string.termnotes_dlg_title_replace)
     			.setMessage(R.string.termnotes_dlg_message_replace)
     			.setPositiveButton(R.string.termnotes_dlg_positive_replace, new TermReplaceClickListener(this))
-                .setNegativeButton(R.string.termnotes_dlg_negative_replace, new CancelClickListener4(this));
+                .setNegativeButton(R.string.termnotes_dlg_negative_replace, new TermReplaceCancelListener(this));
     		builder.show();
     		return;
     	}

@@ -2,10 +2,10 @@ package com.vellatec.SeederDict;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener4 implements DialogInterface.OnClickListener {
+final class TermReplaceCancelListener implements DialogInterface.OnClickListener {
 	final DictionaryActivityBase owner;
 
-	CancelClickListener4(DictionaryActivityBase dictionaryActivityBase) {
+	TermReplaceCancelListener(DictionaryActivityBase dictionaryActivityBase) {
 		owner = dictionaryActivityBase;
 	}
 	
