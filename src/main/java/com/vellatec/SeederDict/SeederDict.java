@@ -348,7 +348,7 @@ public class SeederDict extends GridMenuActivity
 		QuitSoftKey quitSoftKey             = new QuitSoftKey(this);
 		SwitchDictAction switchDictAction   = new SwitchDictAction(this);
 		SwitchGroupAction switchGroupAction = new SwitchGroupAction(this);
-		ContentCopyAction2 contentCopyAction2 = new ContentCopyAction2(this);
+		CopyAction copyAction = new CopyAction(this);
 		BackHomeAction backHomeAction = new BackHomeAction(this);
 		SoundAction soundAction = new SoundAction(this);
 		
@@ -377,7 +377,7 @@ public class SeederDict extends GridMenuActivity
     		new MenuItemEntry(this, R.string.menu_name_about,               R.drawable.menu_about, aboutSoftKey), 
     		new MenuItemEntry(this, R.string.menu_name_dismiss,            R.drawable.menu_return, returnAction), 
     		new MenuItemEntry(this, R.string.menu_name_back,       R.drawable.controlbar_homepage, backHomeAction), 
-    		new MenuItemEntry(this, R.string.menu_name_copy,                 R.drawable.menu_copy, contentCopyAction2), 
+    		new MenuItemEntry(this, R.string.menu_name_copy,                 R.drawable.menu_copy, copyAction), 
     		new MenuItemEntry(this, R.string.menu_name_add_bookmark,  R.drawable.menu_add_to_bookmark, addBookmarkAction), 
     		new MenuItemEntry(this, R.string.menu_name_menu,                   R.drawable.menu_more, softKeyMenuAction),   // Result Menu
     		new MenuItemEntry(this, R.string.menu_name_histback,     R.drawable.controlbar_backward_enable, histBackAction), 

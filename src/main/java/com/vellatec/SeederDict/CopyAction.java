@@ -1,8 +1,8 @@
 package com.vellatec.SeederDict;
 
-final class ContentCopyAction2 implements MenuAction
+final class CopyAction implements MenuAction
 {
-ContentCopyAction2(SeederDict seederDict) {
+CopyAction(SeederDict seederDict) {
         this.owner = seederDict;
     }
 
