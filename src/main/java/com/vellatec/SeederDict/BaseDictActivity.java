@@ -52,7 +52,7 @@ abstract class BaseDictActivity extends Activity
     /***
      * Starts the dictionary service. The restore dialog calls it when the restore is declined.
      */
-    void restoreGestureDetector() 
+    void startAndBindService() 
     {
         // The service is both started and bound. Starting it keeps it running after this activity
         // unbinds, and binding supplies the dictService reference.
@@ -164,7 +164,7 @@ abstract class BaseDictActivity extends Activity
         }
 
         if (_startdict)
-            restoreGestureDetector();
+            startAndBindService();
     }
 
     @Override

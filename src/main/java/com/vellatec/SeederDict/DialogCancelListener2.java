@@ -12,7 +12,7 @@ final class DialogCancelListener2 implements
 	public final void onClick(DialogInterface dialog, int which) {
 		// Close the dialog first, then start the dictionary service without restoring.
 		dialog.cancel();
-		owner.restoreGestureDetector();
+		owner.startAndBindService();
 	}
 
 	final BaseDictActivity owner;

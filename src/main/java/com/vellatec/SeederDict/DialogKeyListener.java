@@ -14,7 +14,7 @@ final class DialogKeyListener implements android.content.DialogInterface.OnKeyLi
 		boolean isBack = (keyCode == KeyEvent.KEYCODE_BACK) ||
 			(keyCode == KeyEvent.KEYCODE_HOME);
 		if (isBack) {
-			owner.restoreGestureDetector();
+			owner.startAndBindService();
 		}
 	  return false;
 	}

@@ -219,7 +219,7 @@ public class SeederDict extends GridMenuActivity
 	 */
 	final void resetWithFakeQuery()
 	{
-		restoreGestureDetector();
+		startAndBindService();
 		openWord("__fake__", true, false);
 		resetToMainView();
 	}
