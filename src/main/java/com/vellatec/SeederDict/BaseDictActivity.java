@@ -158,8 +158,8 @@ abstract class BaseDictActivity extends Activity
                 .setTitle(R.string.dictmang_dlg_title_restore)
                 .setMessage(R.string.dictmang_dlg_msg_restore_firsttime)
                 .setPositiveButton(R.string.dictmang_dlg_posi_restore, new RestoreResultListener(this))
-                .setNegativeButton(R.string.dictmang_dlg_nega_restore, new DialogCancelListener2(this))
-                .setOnKeyListener(new DialogKeyListener(this));
+                .setNegativeButton(R.string.dictmang_dlg_nega_restore, new SkipRestoreListener(this))
+                .setOnKeyListener(new SkipRestoreKeyListener(this));
             dialog.show();
         }
 

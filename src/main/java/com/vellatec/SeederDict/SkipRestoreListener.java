@@ -2,9 +2,9 @@ package com.vellatec.SeederDict;
 
 import android.content.DialogInterface;
 
-final class DialogCancelListener2 implements
+final class SkipRestoreListener implements
 		android.content.DialogInterface.OnClickListener {
-	DialogCancelListener2(BaseDictActivity baseDictActivity) {
+	SkipRestoreListener(BaseDictActivity baseDictActivity) {
 		this.owner = baseDictActivity;
 	}
 

@@ -3,8 +3,8 @@ package com.vellatec.SeederDict;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class DialogKeyListener implements android.content.DialogInterface.OnKeyListener {
-	DialogKeyListener(BaseDictActivity baseDictActivity) {
+final class SkipRestoreKeyListener implements android.content.DialogInterface.OnKeyListener {
+	SkipRestoreKeyListener(BaseDictActivity baseDictActivity) {
 		this.owner = baseDictActivity;
 	}
 	@Override
