@@ -30,17 +30,17 @@ public class ActivityContent extends GridMenuActivity {
 	}
 
 	@Override
-	protected final int [] initSoundHelper() {
+	protected final int [] getMenuOrder() {
 		return menuOrder;
 	}
 
 	@Override
-	protected final int [] showKeyboard() {
+	protected final int [] getToolbarOrder() {
 		return toolbarOrder;
 	}
 
 	@Override
-	protected final MenuItemEntry [] hideKeyboard() {
+	protected final MenuItemEntry [] getMenuItems() {
 		return menuItems;
 	}
 
@@ -48,7 +48,7 @@ public class ActivityContent extends GridMenuActivity {
 	 * @return whether toolbar comments are enabled in the preferences
 	 */
 	@Override
-	protected final boolean reloadLastWord() {
+	protected final boolean showToolbarLabels() {
 		return AppPreferences.getInstance(this).isToolbarCommentsEnabled();
 	}
 

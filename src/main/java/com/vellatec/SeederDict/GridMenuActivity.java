@@ -26,21 +26,21 @@ abstract class GridMenuActivity extends DictionaryActivityBase {
 	private static final String TAG = GridMenuActivity.class.getName();
 
 	/**
-	 * Codes for the grid menu cells, each an index into hideKeyboard().
+	 * Codes for the grid menu cells, each an index into getMenuItems().
 	 */
-	protected abstract int[] initSoundHelper();
+	protected abstract int[] getMenuOrder();
 	/**
-	 * Codes for the toolbar cells, each an index into hideKeyboard().
+	 * Codes for the toolbar cells, each an index into getMenuItems().
 	 */
-	protected abstract int[] showKeyboard();
+	protected abstract int[] getToolbarOrder();
 	/**
 	 * Entry table that both code arrays index into.
 	 */
-	protected abstract MenuItemEntry[] hideKeyboard();
+	protected abstract MenuItemEntry[] getMenuItems();
 	/**
 	 * When true the toolbar shows icons with labels; when false, icons only.
 	 */
-	protected abstract boolean reloadLastWord();
+	protected abstract boolean showToolbarLabels();
 
 	///////////////////////////////////////////////////////////////////////////////
 	// Menu area
@@ -55,11 +55,11 @@ abstract class GridMenuActivity extends DictionaryActivityBase {
 	 */
 	private SimpleAdapter createToolbarAdapter(){
 		SimpleAdapter adapter;
-		if(!reloadLastWord())
+		if(!showToolbarLabels())
 { // Icon-only toolbar
 	ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-	MenuItemEntry[] menuEntries = hideKeyboard();
-	int[] cmdCodes = showKeyboard();
+	MenuItemEntry[] menuEntries = getMenuItems();
+	int[] cmdCodes = getToolbarOrder();
 	for(int i=0;i<cmdCodes.length;i++){
 		Map<String,Object> item = new HashMap<String,Object>();
 		// Every code must be a valid index into the entry table, or this throws
@@ -70,7 +70,7 @@ abstract class GridMenuActivity extends DictionaryActivityBase {
 	adapter = new SimpleAdapter(this, data, R.layout.item_toolbar, new String[] {"itemImage"}, new int[] {R.id.item_image});
     }
 else{ // Toolbar with icons and labels
-	adapter = createMenuAdapter(showKeyboard());
+	adapter = createMenuAdapter(getToolbarOrder());
  }
 		return adapter;
 	}
@@ -80,7 +80,7 @@ else{ // Toolbar with icons and labels
 	 */
 	private SimpleAdapter createMenuAdapter(int[] cmdCodes){
 		ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-		MenuItemEntry[] menuEntries = hideKeyboard();
+		MenuItemEntry[] menuEntries = getMenuItems();
 		for(int i=0;i<cmdCodes.length;i++){
 			Map<String,Object> item = new HashMap<String,Object>();
 			item.put("itemImage", menuEntries[cmdCodes[i]].iconRes);
@@ -116,7 +116,7 @@ else{ // Toolbar with icons and labels
 	 * Needs menuGrid and toolbarGrid, which initViews() sets just before calling this.
 	 */
 	protected final void setupMenus(){
-		SimpleAdapter menuAdapter = createMenuAdapter(initSoundHelper());
+		SimpleAdapter menuAdapter = createMenuAdapter(getMenuOrder());
 		int menuItemCount = menuAdapter.getCount();
 		// Smallest column count whose square covers the items; for example, 7 items give sqrt
 		// 2.64, so 2, then 3 columns.

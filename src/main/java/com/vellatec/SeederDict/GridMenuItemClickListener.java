@@ -8,10 +8,10 @@ final class GridMenuItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		MenuItemEntry[] menuEntries = activity.hideKeyboard();
-		int[] cmdCodes = activity.initSoundHelper();
+		MenuItemEntry[] menuEntries = activity.getMenuItems();
+		int[] cmdCodes = activity.getMenuOrder();
 		// Positions past the code array are ignored; the grid was built from the same
-		// initSoundHelper() codes.
+		// getMenuOrder() codes.
 		if(position < cmdCodes.length){
 			menuEntries[cmdCodes[position]].action.execute();
 			// The menu closes only after the action has run.

@@ -177,7 +177,7 @@ public class SeederDict extends GridMenuActivity
      * Menu order for the current view and toolbar-comments setting.
      */
 	@Override
-	protected final int [] initSoundHelper()
+	protected final int [] getMenuOrder()
 	{
 		// Four possible menu orders: main or result view, each with and without toolbar comments.
 		boolean featureEnabled = AppPreferences.getInstance(this).isToolbarCommentsEnabled();
@@ -191,14 +191,14 @@ public class SeederDict extends GridMenuActivity
 
 	
 	@Override
-	protected final int [] showKeyboard() {
+	protected final int [] getToolbarOrder() {
 		// The toolbar order depends only on the view, not on the comments setting.
 		return inMainView ? mainToolbarOrder : resultToolbarOrder;
 	}
 
 	
 	@Override
-	protected final MenuItemEntry [] hideKeyboard() {
+	protected final MenuItemEntry [] getMenuItems() {
 		return menuItems;
 	}
 
@@ -207,7 +207,7 @@ public class SeederDict extends GridMenuActivity
      * @return whether toolbar comments are enabled in the preferences
      */
 	@Override
-	protected final boolean reloadLastWord()
+	protected final boolean showToolbarLabels()
 	{
 		return AppPreferences.getInstance(this).isToolbarCommentsEnabled();
 	}

@@ -8,9 +8,9 @@ final class ToolbarItemClickListener implements android.widget.AdapterView.OnIte
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		MenuItemEntry[] menuEntries = activity.hideKeyboard();
-		int[] cmdCodes = activity.showKeyboard();
-		// Uses the showKeyboard() codes that built the toolbar; the toolbar stays visible
+		MenuItemEntry[] menuEntries = activity.getMenuItems();
+		int[] cmdCodes = activity.getToolbarOrder();
+		// Uses the getToolbarOrder() codes that built the toolbar; the toolbar stays visible
 		// afterwards.
 		if(position < cmdCodes.length){
 			menuEntries[cmdCodes[position]].action.execute();
