@@ -37,7 +37,7 @@ public class ActivityNotifaction extends DictionaryActivityBase {
 	 * Hides the content view and its toolbar. initViews calls it for the start-up state, and
 	 * showKeysList calls it when returning to the key list.
 	 */
-	final void initSoundHelper() {
+	final void hideContent() {
 		contentContainer.setVisibility(View.GONE);
 		contentToolbar.setVisibility(View.GONE);
 	}
@@ -198,7 +198,7 @@ public class ActivityNotifaction extends DictionaryActivityBase {
 	static void showKeysList(ActivityNotifaction activity) {
 		activity.toolbarContainer.setVisibility(View.VISIBLE);
 		activity.keysList.setVisibility(View.VISIBLE);
-		activity.initSoundHelper();
+		activity.hideContent();
 		activity.state = activity.modeResult;
 	}
 
@@ -311,7 +311,7 @@ public class ActivityNotifaction extends DictionaryActivityBase {
 		contentView = (WebView) this.findViewById(R.id.WVQuickQueryContent);
 
 		// Without the WebView the activity finishes. The container fields stay null and
-		// initSoundHelper is not reached.
+		// hideContent is not reached.
 		if (contentView == null)
 			finish();
 		else {
@@ -334,7 +334,7 @@ public class ActivityNotifaction extends DictionaryActivityBase {
 			(this.findViewById(R.id.quickbar_base_flo))
 					.setOnClickListener(new NotifCloseListener(this));
 
-			initSoundHelper();
+			hideContent();
 		}
 	}
 
