@@ -147,7 +147,7 @@ public class ActivityContent extends GridMenuActivity {
 	protected final EditText getSearchInput() { return null; }
 
 	@Override
-	protected final ImageButton getSearchButton() { return null; }
+	protected final ImageButton getClearButton() { return null; }
 
 	@Override
 	protected final ImageButton getSpeakButton() { return null; }

@@ -375,7 +375,7 @@ public class ActivityNotifaction extends DictionaryActivityBase {
 	}
 
 	@Override
-	protected final ImageButton getSearchButton() {
+	protected final ImageButton getClearButton() {
 		return deleteButton;
 	}
 

@@ -580,9 +580,9 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 	        listview.setOnItemClickListener(new ListItemClickListener(this));
         }
 
-        ImageButton ibRefresh = getSearchButton();
-        if(null != ibRefresh)
-	        ibRefresh.setOnClickListener(new ClearButtonListener(this));
+        ImageButton clearButton = getClearButton();
+        if(null != clearButton)
+	        clearButton.setOnClickListener(new ClearButtonListener(this));
         
         EditText etitText = getSearchInput();
         if(null != etitText ) {
@@ -1062,7 +1062,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 	
 	protected abstract EditText getSearchInput();
 	
-	protected abstract ImageButton getSearchButton();
+	protected abstract ImageButton getClearButton();
 	
 	protected abstract ImageButton getSpeakButton();
 	

@@ -20,7 +20,7 @@ final class QueryTextWatcher implements TextWatcher
         // Update view display
         String queryStr = this.owner.getSearchInput().getText().toString();
         // The button is shown for any text, even whitespace, but hidden when the field is empty.
-        ImageButton delbtn = this.owner.getSearchButton();
+        ImageButton delbtn = this.owner.getClearButton();
         if (queryStr.length() > 0)
             delbtn.setVisibility(View.VISIBLE);
         else

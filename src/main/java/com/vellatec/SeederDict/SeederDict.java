@@ -652,7 +652,7 @@ public class SeederDict extends GridMenuActivity
 
 
 	@Override
-	protected final ImageButton getSearchButton() { return deleteButton; }
+	protected final ImageButton getClearButton() { return deleteButton; }
 
 
 	@Override
