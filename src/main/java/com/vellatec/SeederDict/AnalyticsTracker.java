@@ -17,7 +17,7 @@ public final class AnalyticsTracker {
     private static final AnalyticsTracker instance = new AnalyticsTracker();
     private GoogleAnalyticsTracker tracker = null;
     String deviceId = "";
-    public String getDeviceId2() {
+    public String getDeviceId() {
  	return deviceId;
      }
     

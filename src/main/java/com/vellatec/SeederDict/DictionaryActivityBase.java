@@ -539,7 +539,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
      * @return unique id of this note.
      */
     protected final long addFavourite(String wordTerm, String wordDef, boolean bForce) {
-        mGaTracker.trackEvent("Favourite", wordTerm, mGaTracker.getDeviceId2(), 1);
+        mGaTracker.trackEvent("Favourite", wordTerm, mGaTracker.getDeviceId(), 1);
     	long lRes = mDatabaseHelper.addNote(wordTerm, wordDef, bForce);
 		return lRes;
     }
@@ -666,7 +666,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 			}
 			// Associate times records with each search word, storing the count and duration.
 			AnalyticsTracker stat = getStats();
-	        stat.trackEvent("History", mHistoryWord, stat.getDeviceId2(), (int)activity);
+	        stat.trackEvent("History", mHistoryWord, stat.getDeviceId(), (int)activity);
 			
 			mDatabaseHelper.insertAccess(mBookmarkPos, mAccessStartTime, mAccessEndTime);
 		}
@@ -882,11 +882,11 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 	    				Toast.LENGTH_SHORT).show();
 	    		AnalyticsTracker stat = getStats();
 	            stat.trackEvent("SoundNotFound", pronSound, 
-	                        stat.getDeviceId2(), 1);
+	                        stat.getDeviceId(), 1);
 	        }
         } else {
             AnalyticsTracker stat = getStats();
-            stat.trackEvent("Sound", pronSound, stat.getDeviceId2(), 1);
+            stat.trackEvent("Sound", pronSound, stat.getDeviceId(), 1);
         }
 
 	    if(0 != prefs.getTtsContent()) {

@@ -98,7 +98,7 @@ public class UserSettings extends PreferenceActivity
    * The tag has the form "<device id> <formatted current time>".
    */
   private String buildReportTag() {
-	    return new StringBuilder(String.valueOf(getSpeaker().getDeviceId2())).append(" ").
+	    return new StringBuilder(String.valueOf(getSpeaker().getDeviceId())).append(" ").
 	      append(SeederDict.formatTime(System.currentTimeMillis())).toString();
 	  }
 
@@ -266,7 +266,7 @@ public class UserSettings extends PreferenceActivity
       	getSpeaker().trackEvent("Option/FullScreen", "Off", buildReportTag(), 1);
     } else if (key.equals("clear_prefs")) {
       // The clear event carries the device id as its label and no report tag.
-      getSpeaker().trackEvent("Option/ClearAll", getSpeaker().getDeviceId2(), null, 1);
+      getSpeaker().trackEvent("Option/ClearAll", getSpeaker().getDeviceId(), null, 1);
     } else if (key.equals("use_tts_term")) {
         getSpeaker().trackEvent("Option/TtsTerm", prefs.getString(key, "disable"), buildReportTag(), 1);
         applyUseTtsTermSummary(prefs);
