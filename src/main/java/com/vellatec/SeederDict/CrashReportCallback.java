@@ -16,7 +16,7 @@ final class CrashReportCallback implements CrashReportConfig {
 
 	@Override
 	public final boolean isAutoSendEnabled() {
-		Log.d(SeederDict.TAG2, "onCrashChecked() begin");
+		Log.d(SeederDict.TAG, "onCrashChecked() begin");
 		
         // Cleared on every check. CrashInfoSendTask sets it back to true only after a report is
         // sent.
@@ -26,9 +26,9 @@ final class CrashReportCallback implements CrashReportConfig {
 	}
 	@Override
 	public final boolean handleReports(String[] aFiles) {
-		Log.d(SeederDict.TAG2, "onStartChecked() begin");
+		Log.d(SeederDict.TAG, "onStartChecked() begin");
         SeederDict.onStartChecked(dict, aFiles);
-		Log.d(SeederDict.TAG2, "onStartChecked() end");
+		Log.d(SeederDict.TAG, "onStartChecked() end");
 		return true;
 	}
 	@Override

@@ -17,7 +17,7 @@ public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) 
 	boolean isBack = (keyCode == KeyEvent.KEYCODE_BACK) ||
 			(keyCode == KeyEvent.KEYCODE_HOME);
 	if (isBack) {
-		Log.v(SeederDict.TAG2, "record quit event.");
+		Log.v(SeederDict.TAG, "record quit event.");
 	}
   return false;
 }

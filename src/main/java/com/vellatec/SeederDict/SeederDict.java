@@ -30,7 +30,7 @@ import java.util.Calendar;
  */
 public class SeederDict extends GridMenuActivity 
 {
-	static final String TAG2 = SeederDict.class.getName();
+	static final String TAG = SeederDict.class.getName();
 	
 	/**
 	 * Each order array holds indices into menuItems and is filled in initViews().
@@ -98,9 +98,9 @@ public class SeederDict extends GridMenuActivity
 	{
 		// While consentAsked is true, the dialog is skipped.
 		if (dict.consentAsked) {
-			Log.d(TAG2, "user is asked, skipping ...");
+			Log.d(TAG, "user is asked, skipping ...");
 		} else {
-			Log.d(TAG2, "onStartChecked() begin");
+			Log.d(TAG, "onStartChecked() begin");
 			// The dialog uses the platform dark theme whatever the activity's own theme is.
 			ContextThemeWrapper cw = new ContextThemeWrapper(dict, android.R.style.Theme_Black);
 			new AlertDialog.Builder(cw)
@@ -271,7 +271,7 @@ public class SeederDict extends GridMenuActivity
 			traceSender = new ToastHandler(this);
 			asyncTask.execute(new String[][] { { "" } });
 		} catch (Throwable t) {
-			Log.d(TAG2, "catch TraceSendAsyncTask Throwable...");
+			Log.d(TAG, "catch TraceSendAsyncTask Throwable...");
 			t.printStackTrace();
 			Toast.makeText(this, R.string.crashreport_msg_send_http_failed,
 					Toast.LENGTH_LONG).show();
@@ -636,7 +636,7 @@ public class SeederDict extends GridMenuActivity
 	@Override
 	public void onStart() {
 		super.onStart();
-		Log.d(TAG2, "sendPreviousReportsToServer() ...");
+		Log.d(TAG, "sendPreviousReportsToServer() ...");
 		// Crash reports stored earlier are sent on every start.
 		reporter.sendPreviousReports();
 	}
