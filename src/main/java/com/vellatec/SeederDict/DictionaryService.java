@@ -1125,7 +1125,7 @@ public final class DictionaryService extends Service {
     private void initSpeech() {
         speechPlayer = new MediaPlayerBackend();
         speechPlayer.setCompletionListener(new LibNoOpHandler(this));
-        speechPlayer.setPreparedListener(new LibCleanupHandler(this));
+        speechPlayer.setPreparedListener(new MediaPlayerPreparedListener(this));
     }
 
     /**
@@ -1472,7 +1472,7 @@ public final class DictionaryService extends Service {
                     if (speechPlayer == null) {
                         SpxBackend spxPlayer = new SpxBackend();
                         spxPlayer.setCompletionListener(new LibFinishHandler(this));
-                        spxPlayer.setPreparedListener(new LibReleaseHandler(this));
+                        spxPlayer.setPreparedListener(new SpxPreparedListener(this));
                         speechPlayer = spxPlayer;
                     }
                 } else {

@@ -3,15 +3,15 @@ package com.vellatec.SeederDict;
 import com.vellatec.jni.PlaybackBackend;
 import com.vellatec.jni.PreparedListener;
 
-final class LibCleanupHandler implements PreparedListener {
-        LibCleanupHandler(DictionaryService paramDictionaryService) {
+final class MediaPlayerPreparedListener implements PreparedListener {
+        MediaPlayerPreparedListener(DictionaryService paramDictionaryService) {
             owner = paramDictionaryService;
         }
 
         final DictionaryService owner;
 
         /**
-         * Starts playback on prepare, the same as LibReleaseHandler does.
+         * Starts playback on prepare, the same as SpxPreparedListener does.
          */
         @Override
         public final void onPrepared(PlaybackBackend pb) {

@@ -3,10 +3,10 @@ package com.vellatec.SeederDict;
 import com.vellatec.jni.PlaybackBackend;
 import com.vellatec.jni.PreparedListener;
 
-final class LibReleaseHandler implements PreparedListener {
+final class SpxPreparedListener implements PreparedListener {
         final DictionaryService owner;
 
-        LibReleaseHandler(DictionaryService paramDictionaryService) {
+        SpxPreparedListener(DictionaryService paramDictionaryService) {
           owner = paramDictionaryService;
         }
 
