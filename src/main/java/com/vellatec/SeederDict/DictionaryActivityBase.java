@@ -961,7 +961,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 		if (mSpeechHelper != null) {
 			mSpeechHelper.handleActivityResult(requestCode, resultCode, data);
 		}
-		if(1132 == requestCode) {
+		if(SpeechHelper.REQUEST_VOICE_RECOGNITION == requestCode) {
 			if( resultCode == RESULT_OK) {
 				ArrayList<String> thingsYouSaid = data
 						.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
