@@ -75,11 +75,11 @@ final class CrashInfoSendTask extends AsyncTask {
             break;
         case -2:
             // sending to the server failed
-            m.obj = 2131034126L;
+            m.obj = (long) R.string.crashreport_msg_send_http_failed;
             break;
         case -1:
             // no network
-            m.obj = 2131034126L;
+            m.obj = (long) R.string.crashreport_msg_send_http_failed;
             break;
         case 0:
             // send succeed
