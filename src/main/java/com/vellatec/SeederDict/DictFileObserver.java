@@ -17,11 +17,11 @@ final class DictFileObserver extends FileObserver {
         final int eventMask;
 
         DictFileObserver(DictionaryService paramDictionaryService, String paramString) {
-            // FileObserver.DELETE_SELF, FileObserver.DELETE,
-            // FileObserver.MOVED_FROM, FileObserver.MODIFY
-            super(paramString, 1602);
+            super(paramString, FileObserver.DELETE_SELF | FileObserver.DELETE
+                    | FileObserver.MOVED_FROM | FileObserver.MODIFY);
             watchedPaths = new HashSet();
-            eventMask = 1602;
+            eventMask = FileObserver.DELETE_SELF | FileObserver.DELETE
+                    | FileObserver.MOVED_FROM | FileObserver.MODIFY;
             owner = paramDictionaryService;
             path = paramString;
         }
@@ -33,8 +33,7 @@ final class DictFileObserver extends FileObserver {
 
         @Override
         public final void onEvent(int paramInt, String paramString) {
-            // 0x642 is the same value as the 1602 mask given to the superclass.
-            if (((paramInt & 0x642) != 0) && (watchedPaths.contains(paramString))) {
+            if (((paramInt & eventMask) != 0) && (watchedPaths.contains(paramString))) {
                 // The event names the file inside the watched directory; the lists hold full paths.
                 paramString = path + "/" + paramString;
                 SettingsStore localSettingsStore = owner.getPrefs();
