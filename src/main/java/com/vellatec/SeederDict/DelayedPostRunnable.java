@@ -14,7 +14,7 @@ final class DelayedPostRunnable implements Runnable {
     public final void run() {
 	task.activity.dictService.initDictionaries();
 	task.activity.serviceBound = true;
-	((BaseDictActivity)task.activity).handler.post(task.fallbackTask);
+	task.activity.handler.post(task.fallbackTask);
     }
 
 }
