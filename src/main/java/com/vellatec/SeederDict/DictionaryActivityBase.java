@@ -540,8 +540,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
      */
     protected final long addFavourite(String wordTerm, String wordDef, boolean bForce) {
         mGaTracker.trackEvent("Favourite", wordTerm, mGaTracker.getDeviceId(), 1);
-    	long lRes = mDatabaseHelper.addNote(wordTerm, wordDef, bForce);
-		return lRes;
+    	return mDatabaseHelper.addNote(wordTerm, wordDef, bForce);
     }
     
 	/**
