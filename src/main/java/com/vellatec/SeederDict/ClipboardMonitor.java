@@ -8,9 +8,9 @@ final class ClipboardMonitor extends Thread {
         private volatile boolean running = true;
         private String lastText = null;
 
-        public ClipboardMonitor(DictionaryService paramDictionaryService) {
+        public ClipboardMonitor(DictionaryService service) {
           super("ClipboardMonitor");
-          owner = paramDictionaryService;
+          owner = service;
         }
 
         public final void shutdown() {
@@ -35,10 +35,10 @@ final class ClipboardMonitor extends Thread {
                 }
                 try {
                     Thread.sleep(3000L);
-                } catch (InterruptedException localInterruptedException) {
+                } catch (InterruptedException e) {
                     // An interrupt is only logged; the loop then checks running and exits if shut
                     // down.
-                    localInterruptedException.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }

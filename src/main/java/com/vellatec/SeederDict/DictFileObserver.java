@@ -16,42 +16,42 @@ final class DictFileObserver extends FileObserver {
         private String path;
         final int eventMask;
 
-        DictFileObserver(DictionaryService paramDictionaryService, String paramString) {
-            super(paramString, FileObserver.DELETE_SELF | FileObserver.DELETE
+        DictFileObserver(DictionaryService service, String path) {
+            super(path, FileObserver.DELETE_SELF | FileObserver.DELETE
                     | FileObserver.MOVED_FROM | FileObserver.MODIFY);
             watchedPaths = new HashSet();
             eventMask = FileObserver.DELETE_SELF | FileObserver.DELETE
                     | FileObserver.MOVED_FROM | FileObserver.MODIFY;
-            owner = paramDictionaryService;
-            path = paramString;
+            owner = service;
+            this.path = path;
         }
 
-        public final void watch(String paramString) {
+        public final void watch(String name) {
             // Only names added here trigger handling; events for other files are ignored.
-            watchedPaths.add(paramString);
+            watchedPaths.add(name);
         }
 
         @Override
-        public final void onEvent(int paramInt, String paramString) {
-            if (((paramInt & eventMask) != 0) && (watchedPaths.contains(paramString))) {
+        public final void onEvent(int event, String file) {
+            if (((event & eventMask) != 0) && (watchedPaths.contains(file))) {
                 // The event names the file inside the watched directory; the lists hold full paths.
-                paramString = path + "/" + paramString;
-                SettingsStore localSettingsStore = owner.getPrefs();
-                if (localSettingsStore != null) {
-                    String[] arrayOfString1 = localSettingsStore
+                file = path + "/" + file;
+                SettingsStore settings = owner.getPrefs();
+                if (settings != null) {
+                    String[] groupFiles = settings
                             .getGroupFiles(owner.currentDictIndex);
-                    for (int i = 0; arrayOfString1 != null && i < arrayOfString1.length; i++)
-                        if (arrayOfString1[i].equals(paramString)) {
-                            localSettingsStore.removeGroupFile(
+                    for (int i = 0; groupFiles != null && i < groupFiles.length; i++)
+                        if (groupFiles[i].equals(file)) {
+                            settings.removeGroupFile(
                                     owner.currentDictIndex, i);
                             // Only the first matching entry is removed from each list.
                             break;
                         }
-                    String[] arrayOfString2 = localSettingsStore
+                    String[] scannedPaths = settings
                             .getScanedDictPaths();
-                    for (int j = 0; arrayOfString2 != null && j < arrayOfString2.length; j++)
-                        if (arrayOfString2[j].equals(paramString)) {
-                            localSettingsStore.removeScanedDict(j);
+                    for (int j = 0; scannedPaths != null && j < scannedPaths.length; j++)
+                        if (scannedPaths[j].equals(file)) {
+                            settings.removeScanedDict(j);
                             break;
                         }
                 }

@@ -8,8 +8,8 @@ import android.content.Intent;
 final class IndexProgressListener implements ProgressListener {
         final DictionaryService owner;
 
-        IndexProgressListener(DictionaryService paramDictionaryService) {
-            owner = paramDictionaryService;
+        IndexProgressListener(DictionaryService service) {
+            owner = service;
         }
 
         @Override
@@ -18,14 +18,14 @@ final class IndexProgressListener implements ProgressListener {
         }
 
         @Override
-        public void onStatus(int paramInt1, int paramInt2, String paramString) {
+        public void onStatus(int total, int current, String comments) {
             // total is the first parameter and current the second; receivers read them by these
             // keys.
-            Intent localIntent = new Intent("SeederDict.DictionaryService.INDEX_STATUS");
-            localIntent.putExtra("total", paramInt1);
-            localIntent.putExtra("current", paramInt2);
-            localIntent.putExtra("comments", paramString);
-            owner.sendBroadcast(localIntent);
+            Intent intent = new Intent("SeederDict.DictionaryService.INDEX_STATUS");
+            intent.putExtra("total", total);
+            intent.putExtra("current", current);
+            intent.putExtra("comments", comments);
+            owner.sendBroadcast(intent);
         }
 
         @Override

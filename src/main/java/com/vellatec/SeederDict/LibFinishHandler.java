@@ -6,8 +6,8 @@ import com.vellatec.jni.PlaybackBackend;
 final class LibFinishHandler implements CompletionListener {
         final DictionaryService owner;
 
-        LibFinishHandler(DictionaryService paramDictionaryService) {
-          owner = paramDictionaryService;
+        LibFinishHandler(DictionaryService service) {
+          owner = service;
         }
 
         @Override

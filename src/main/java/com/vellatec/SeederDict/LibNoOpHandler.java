@@ -6,8 +6,8 @@ import com.vellatec.jni.PlaybackBackend;
 final class LibNoOpHandler implements CompletionListener {
         final DictionaryService owner;
 
-        LibNoOpHandler(DictionaryService paramDictionaryService) {
-          owner = paramDictionaryService;
+        LibNoOpHandler(DictionaryService service) {
+          owner = service;
         }
 
         /**

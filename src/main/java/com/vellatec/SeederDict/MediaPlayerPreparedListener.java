@@ -4,8 +4,8 @@ import com.vellatec.jni.PlaybackBackend;
 import com.vellatec.jni.PreparedListener;
 
 final class MediaPlayerPreparedListener implements PreparedListener {
-        MediaPlayerPreparedListener(DictionaryService paramDictionaryService) {
-            owner = paramDictionaryService;
+        MediaPlayerPreparedListener(DictionaryService service) {
+            owner = service;
         }
 
         final DictionaryService owner;

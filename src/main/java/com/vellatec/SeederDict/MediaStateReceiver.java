@@ -11,8 +11,8 @@ import android.content.Intent;
 final class MediaStateReceiver extends BroadcastReceiver {
         final DictionaryService owner;
 
-        MediaStateReceiver(DictionaryService paramDictionaryService) {
-          owner = paramDictionaryService;
+        MediaStateReceiver(DictionaryService service) {
+          owner = service;
         }
 
         @Override

@@ -8,8 +8,8 @@ import android.content.Intent;
 final class OpenProgressListener implements ProgressListener {
         final DictionaryService owner;
 
-        OpenProgressListener(DictionaryService paramDictionaryService) {
-            owner = paramDictionaryService;
+        OpenProgressListener(DictionaryService service) {
+            owner = service;
         }
 
         @Override
@@ -18,13 +18,13 @@ final class OpenProgressListener implements ProgressListener {
         }
 
         @Override
-        public void onStatus(int paramInt1, int paramInt2, String paramString) {
+        public void onStatus(int total, int current, String comments) {
             // The extras total, current and comments carry the parameters in that order.
-            Intent localIntent = new Intent("SeederDict.DictionaryService.OPENS_STATUS");
-            localIntent.putExtra("total", paramInt1);
-            localIntent.putExtra("current", paramInt2);
-            localIntent.putExtra("comments", paramString);
-            owner.sendBroadcast(localIntent);
+            Intent intent = new Intent("SeederDict.DictionaryService.OPENS_STATUS");
+            intent.putExtra("total", total);
+            intent.putExtra("current", current);
+            intent.putExtra("comments", comments);
+            owner.sendBroadcast(intent);
         }
 
         @Override

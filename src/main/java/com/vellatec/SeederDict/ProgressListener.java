@@ -6,7 +6,7 @@ public abstract interface ProgressListener {
       /**
        * The first argument is the total, the second the current step, the third a comment.
        */
-      public abstract void onStatus(int paramInt1, int paramInt2, String paramString);
+      public abstract void onStatus(int total, int current, String comments);
 
       public abstract void onEnd();
 }

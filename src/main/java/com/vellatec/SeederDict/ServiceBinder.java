@@ -9,9 +9,9 @@ public final class ServiceBinder extends Binder
 {
     final DictionaryService service;
 
-    public ServiceBinder(DictionaryService paramDictionaryService)
+    public ServiceBinder(DictionaryService service)
     {
-      service = paramDictionaryService;
+      this.service = service;
     }
 
     public final DictionaryService getService()

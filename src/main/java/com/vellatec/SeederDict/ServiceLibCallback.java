@@ -9,9 +9,9 @@ final class ServiceLibCallback extends DictLibCallback {
         final DictionaryService owner;
         private final ProgressListener listener;
 
-        ServiceLibCallback(DictionaryService paramDictionaryService,
-                ProgressListener paramProgressListener) {
-            owner = paramDictionaryService;
-            listener = paramProgressListener;
+        ServiceLibCallback(DictionaryService service,
+                ProgressListener listener) {
+            owner = service;
+            this.listener = listener;
         }
 }

@@ -6,8 +6,8 @@ import com.vellatec.jni.PreparedListener;
 final class SpxPreparedListener implements PreparedListener {
         final DictionaryService owner;
 
-        SpxPreparedListener(DictionaryService paramDictionaryService) {
-          owner = paramDictionaryService;
+        SpxPreparedListener(DictionaryService service) {
+          owner = service;
         }
 
         @Override
