@@ -71,7 +71,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 	/**
 	 * History of viewed words for back/forward navigation.
 	 */
- 	private HistoryStack mWordForward = new HistoryStack(this);
+ 	private HistoryStack mWordHistory = new HistoryStack(this);
  	/**
  	 * The word list showing in result list.
  	 */
@@ -750,7 +750,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 	}
 
 	protected final void syncWordList(String sWord) {
-		mWordForward.push(sWord);
+		mWordHistory.push(sWord);
 	}
 	
 	@Override
@@ -1088,7 +1088,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 	}
 
 	protected final void resetWordNav() {
-		mWordForward.clearHistory();
+		mWordHistory.clearHistory();
 	}
 	
 	protected final void goBackHistory() {
@@ -1123,12 +1123,12 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 		
 		String sword = "";
 		if(bForward) {
-			sword = mWordForward.forward();
+			sword = mWordHistory.forward();
 			if(null == sword)
 				return false;
 		}
 		else {
-			sword = mWordForward.back();
+			sword = mWordHistory.back();
 			if(null == sword)
 				return false;
 		}

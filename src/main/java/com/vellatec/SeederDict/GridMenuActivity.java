@@ -141,11 +141,11 @@ else{ // Toolbar with icons and labels
 		// A toolbar cell is 60 dp; at density 1.5 that is 90 px, so a 480 px screen fits 5.
 		float elementSize = TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
-		int tolColumnCount2 = screenWidth / (int)elementSize;
+		int toolbarColumnCount = screenWidth / (int)elementSize;
 		// Capped at the item count, which must be at least one, or the next line divides by zero.
-		tolColumnCount2 = (tolColumnCount2 > toolbarItemCount)?toolbarItemCount:tolColumnCount2;
+		toolbarColumnCount = (toolbarColumnCount > toolbarItemCount)?toolbarItemCount:toolbarColumnCount;
 		// For example, 480 px over 5 columns gives cells 96 px wide.
-		int columnWidth = screenWidth / tolColumnCount2;
+		int columnWidth = screenWidth / toolbarColumnCount;
 		toolbarGrid.setColumnWidth(columnWidth);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.Layout_toolbar);
 		// Sized to hold every item in one row; 7 items at 96 px make 672 px, wider than the

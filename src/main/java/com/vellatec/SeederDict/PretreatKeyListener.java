@@ -9,8 +9,8 @@ import android.view.KeyEvent;
 final class PretreatKeyListener implements DialogInterface.OnKeyListener {
 	final DictScreen owner;
 
-	PretreatKeyListener(DictScreen dictSelectActivity) {
-		owner = dictSelectActivity;
+	PretreatKeyListener(DictScreen screen) {
+		owner = screen;
 	}
 	
 	@Override

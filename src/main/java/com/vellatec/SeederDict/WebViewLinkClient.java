@@ -52,7 +52,7 @@ final class WebViewLinkClient extends WebViewClient
         String link = linkOriginal.toLowerCase();
         link.trim();
 
-        boolean baarkeylink = false;
+        boolean isWordLink = false;
         String protocal = null;
         if (link.startsWith("entry://"))
             protocal="entry://";
@@ -60,9 +60,9 @@ final class WebViewLinkClient extends WebViewClient
             protocal="bword://";
         
         if (protocal != null)
-            baarkeylink = true;
+            isWordLink = true;
         
-        if (baarkeylink) {
+        if (isWordLink) {
             String tmpLink = "";
             String anchor = "";
             try {
