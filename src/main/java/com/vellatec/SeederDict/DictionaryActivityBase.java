@@ -210,7 +210,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
  		return dictService != null && isServiceBound() ? dictService.getKeyList(position, count) : null;
  	}
 
- 	private void showPlainText(String sSrc) {
+ 	private void speakPlainText(String sSrc) {
  		if(null != mSpeechHelper) {
  			int idx=sSrc.indexOf("<body");
  			int eidx=sSrc.indexOf("</body");
@@ -847,7 +847,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 	    webview.loadDataWithBaseURL( "file:///android_asset/", sContent , "text/html", "utf-8", "about:blank" );
 	    AppPreferences options = AppPreferences.getInstance(this);
         if(2 == options.getTtsContent()) {
-        	showPlainText(sContent);
+        	speakPlainText(sContent);
         }
         else if(2 == options.getTtsTerm()) {
         	TextToSpeech tts = mSpeechHelper.getTtsEngine();
@@ -889,7 +889,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
         }
 
 	    if(0 != prefs.getTtsContent()) {
-	    	showPlainText(mCrntWordContent);
+	    	speakPlainText(mCrntWordContent);
 	    }
 	}
 	
