@@ -107,7 +107,7 @@ public class SeederDict extends GridMenuActivity
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(R.string.crashreport_dlg_title_startcheckcrash)
 				.setMessage(R.string.crashreport_dlg_message_startcheckcrash)
-				.setPositiveButton(R.string.crashreport_dlg_positive_startcheckcrash, new PathSelectListener(dict, reportInfos))
+				.setPositiveButton(R.string.crashreport_dlg_positive_startcheckcrash, new SendReportsListener(dict, reportInfos))
 				.setNeutralButton(R.string.crashreport_dlg_neutral_startcheckcrash, new ImportConfirmListener(dict, reportInfos))
 				.setNegativeButton(R.string.crashreport_dlg_negative_startcheckcrash, new DismissListener(dict))
 				.setOnKeyListener(new QuitRecordKeyListener(dict))

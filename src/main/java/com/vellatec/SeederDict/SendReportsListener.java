@@ -2,9 +2,9 @@ package com.vellatec.SeederDict;
 
 import android.content.DialogInterface;
 
-final class PathSelectListener implements
+final class SendReportsListener implements
 	android.content.DialogInterface.OnClickListener {
-PathSelectListener(SeederDict seederDict, String[] paths) {
+SendReportsListener(SeederDict seederDict, String[] paths) {
 	this.owner = seederDict;
 	this.paths = paths;
 }
