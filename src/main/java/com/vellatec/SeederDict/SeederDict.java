@@ -108,7 +108,7 @@ public class SeederDict extends GridMenuActivity
 				.setTitle(R.string.crashreport_dlg_title_startcheckcrash)
 				.setMessage(R.string.crashreport_dlg_message_startcheckcrash)
 				.setPositiveButton(R.string.crashreport_dlg_positive_startcheckcrash, new SendReportsListener(dict, reportInfos))
-				.setNeutralButton(R.string.crashreport_dlg_neutral_startcheckcrash, new ImportConfirmListener(dict, reportInfos))
+				.setNeutralButton(R.string.crashreport_dlg_neutral_startcheckcrash, new DeleteReportsListener(dict, reportInfos))
 				.setNegativeButton(R.string.crashreport_dlg_negative_startcheckcrash, new DismissListener(dict))
 				.setOnKeyListener(new QuitRecordKeyListener(dict))
 				.show();

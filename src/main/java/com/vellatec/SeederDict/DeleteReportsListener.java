@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import com.vellatec.crash.CrashReporter;
 
-final class ImportConfirmListener implements
+final class DeleteReportsListener implements
 	android.content.DialogInterface.OnClickListener {
-ImportConfirmListener(SeederDict seederDict, String[] paths)
+DeleteReportsListener(SeederDict seederDict, String[] paths)
 {
 	this.owner = seederDict;
 	this.paths = paths;
