@@ -340,7 +340,7 @@ public class SeederDict extends GridMenuActivity
 		SoftKeyMenuAction softKeyMenuAction = new SoftKeyMenuAction(this);
 		ReturnAction returnAction           = new ReturnAction(this);
 		BookmarkAction bookmarkAction       = new BookmarkAction(this);
-		BookmarksSoftKey bookmarksSoftKey   = new BookmarksSoftKey(this);
+		HistorySoftKey historySoftKey       = new HistorySoftKey(this);
 		DictManageSoftKey dictManageSoftKey = new DictManageSoftKey(this);
 		OptionsSoftKey optionSoftKey        = new OptionsSoftKey(this);
 		HelpSoftKey helpSoftKey             = new HelpSoftKey(this);
@@ -367,7 +367,7 @@ public class SeederDict extends GridMenuActivity
 	    { 
     		new MenuItemEntry(this, R.string.menu_name_options,            R.drawable.menu_syssettings, optionSoftKey), 
     		new MenuItemEntry(this, R.string.menu_name_favorite,         R.drawable.controlbar_favorite, bookmarkAction), 
-    		new MenuItemEntry(this, R.string.menu_name_history,          R.drawable.controlbar_history, bookmarksSoftKey), 
+    		new MenuItemEntry(this, R.string.menu_name_history,          R.drawable.controlbar_history, historySoftKey), 
     		new MenuItemEntry(this, R.string.menu_name_menu,                   R.drawable.menu_more, softKeyMenuAction),  // Main Menu
     		new MenuItemEntry(this, R.string.menu_name_dictmang,          R.drawable.menu_filemanager, dictManageSoftKey), 
     		new MenuItemEntry(this, R.string.menu_name_groups,   R.drawable.controlbar_filemanager, switchGroupAction), 

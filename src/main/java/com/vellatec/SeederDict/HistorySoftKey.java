@@ -3,12 +3,12 @@ package com.vellatec.SeederDict;
 import android.content.Intent;
 
 /**
- * The class run after you click the bookmarks soft key on the main menu.
+ * The class run after you click the history soft key on the main menu.
  * 
  */
-final class BookmarksSoftKey implements MenuAction {
+final class HistorySoftKey implements MenuAction {
 	final SeederDict activity;
-	BookmarksSoftKey(SeederDict activity) {
+	HistorySoftKey(SeederDict activity) {
 		this.activity = activity;
 	}
 	@Override
