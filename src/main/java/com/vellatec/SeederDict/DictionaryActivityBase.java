@@ -971,7 +971,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 					AlertDialog.Builder recogDialog = new AlertDialog.Builder(ctw)
 					.setTitle(R.string.app_dlg_title_wordlist_speech)
 					.setInverseBackgroundForced(true)
-					.setSingleChoiceItems(mSpeechResults, 0, new DictChoiceListener(this))
+					.setSingleChoiceItems(mSpeechResults, 0, new SpeechResultsChoiceListener(this))
 				    .setNegativeButton(R.string.group_select_dict_cancel, new SpeechResultsCancelListener(this))
 				    .setOnKeyListener(new NoopKeyListener(this));
 					recogDialog.show();

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-final class DictChoiceListener implements DialogInterface.OnClickListener
+final class SpeechResultsChoiceListener implements DialogInterface.OnClickListener
 {
     final DictionaryActivityBase owner;
     
-    DictChoiceListener(DictionaryActivityBase owner)
+    SpeechResultsChoiceListener(DictionaryActivityBase owner)
     {
         this.owner = owner;
     }
