@@ -317,7 +317,7 @@ public class ActivityNotifaction extends DictionaryActivityBase {
 		else {
 
 			((ImageView) this.findViewById(R.id.ButQuickQueryClearContent))
-					.setOnClickListener(new NotificationClickListener(this));
+					.setOnClickListener(new NotifClearContentListener(this));
 
 			contentToolbar = this
 					.findViewById(R.id.QuickQueryContentToolbarContainer);

@@ -3,12 +3,12 @@ package com.vellatec.SeederDict;
 import android.view.View;
 
 /**
- * Listen notifaction clicks
+ * The quick lookup panel's clear-content button
  */
-final class NotificationClickListener implements View.OnClickListener {
+final class NotifClearContentListener implements View.OnClickListener {
     final ActivityNotifaction activity;
 
-    NotificationClickListener(final ActivityNotifaction activity) {
+    NotifClearContentListener(final ActivityNotifaction activity) {
 	this.activity = activity;
     }
     
