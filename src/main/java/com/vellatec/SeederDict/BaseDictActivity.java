@@ -52,7 +52,7 @@ abstract class BaseDictActivity extends Activity
     /***
      * Starts the dictionary service. The restore dialog calls it when the restore is declined.
      */
-    void restoreGestureDetector() 
+    void startAndBindService() 
     {
         // The service is both started and bound. Starting it keeps it running after this activity
         // unbinds, and binding supplies the dictService reference.
@@ -158,13 +158,13 @@ abstract class BaseDictActivity extends Activity
                 .setTitle(R.string.dictmang_dlg_title_restore)
                 .setMessage(R.string.dictmang_dlg_msg_restore_firsttime)
                 .setPositiveButton(R.string.dictmang_dlg_posi_restore, new RestoreResultListener(this))
-                .setNegativeButton(R.string.dictmang_dlg_nega_restore, new DialogCancelListener2(this))
-                .setOnKeyListener(new DialogKeyListener(this));
+                .setNegativeButton(R.string.dictmang_dlg_nega_restore, new SkipRestoreListener(this))
+                .setOnKeyListener(new SkipRestoreKeyListener(this));
             dialog.show();
         }
 
         if (_startdict)
-            restoreGestureDetector();
+            startAndBindService();
     }
 
     @Override

@@ -71,7 +71,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 	/**
 	 * History of viewed words for back/forward navigation.
 	 */
- 	private HistoryStack mWordForward = new HistoryStack(this);
+ 	private HistoryStack mWordHistory = new HistoryStack(this);
  	/**
  	 * The word list showing in result list.
  	 */
@@ -210,7 +210,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
  		return dictService != null && isServiceBound() ? dictService.getKeyList(position, count) : null;
  	}
 
- 	private void showPlainText(String sSrc) {
+ 	private void speakPlainText(String sSrc) {
  		if(null != mSpeechHelper) {
  			int idx=sSrc.indexOf("<body");
  			int eidx=sSrc.indexOf("</body");
@@ -344,7 +344,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
     			.setTitle(R.string.termnotes_dlg_title_replace)
     			.setMessage(R.string.termnotes_dlg_message_replace)
     			.setPositiveButton(R.string.termnotes_dlg_positive_replace, new TermReplaceClickListener(this))
-                .setNegativeButton(R.string.termnotes_dlg_negative_replace, new CancelClickListener4(this));
+                .setNegativeButton(R.string.termnotes_dlg_negative_replace, new TermReplaceCancelListener(this));
     		builder.show();
     		return;
     	}
@@ -539,9 +539,8 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
      * @return unique id of this note.
      */
     protected final long addFavourite(String wordTerm, String wordDef, boolean bForce) {
-        mGaTracker.trackEvent("Favourite", wordTerm, mGaTracker.getDeviceId2(), 1);
-    	long lRes = mDatabaseHelper.addNote(wordTerm, wordDef, bForce);
-		return lRes;
+        mGaTracker.trackEvent("Favourite", wordTerm, mGaTracker.getDeviceId(), 1);
+    	return mDatabaseHelper.addNote(wordTerm, wordDef, bForce);
     }
     
 	/**
@@ -580,9 +579,9 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 	        listview.setOnItemClickListener(new ListItemClickListener(this));
         }
 
-        ImageButton ibRefresh = getSearchButton();
-        if(null != ibRefresh)
-	        ibRefresh.setOnClickListener(new ClearButtonListener(this));
+        ImageButton clearButton = getClearButton();
+        if(null != clearButton)
+	        clearButton.setOnClickListener(new ClearButtonListener(this));
         
         EditText etitText = getSearchInput();
         if(null != etitText ) {
@@ -666,7 +665,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 			}
 			// Associate times records with each search word, storing the count and duration.
 			AnalyticsTracker stat = getStats();
-	        stat.trackEvent("History", mHistoryWord, stat.getDeviceId2(), (int)activity);
+	        stat.trackEvent("History", mHistoryWord, stat.getDeviceId(), (int)activity);
 			
 			mDatabaseHelper.insertAccess(mBookmarkPos, mAccessStartTime, mAccessEndTime);
 		}
@@ -751,7 +750,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 	}
 
 	protected final void syncWordList(String sWord) {
-		mWordForward.push(sWord);
+		mWordHistory.push(sWord);
 	}
 	
 	@Override
@@ -848,7 +847,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 	    webview.loadDataWithBaseURL( "file:///android_asset/", sContent , "text/html", "utf-8", "about:blank" );
 	    AppPreferences options = AppPreferences.getInstance(this);
         if(2 == options.getTtsContent()) {
-        	showPlainText(sContent);
+        	speakPlainText(sContent);
         }
         else if(2 == options.getTtsTerm()) {
         	TextToSpeech tts = mSpeechHelper.getTtsEngine();
@@ -882,15 +881,15 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 	    				Toast.LENGTH_SHORT).show();
 	    		AnalyticsTracker stat = getStats();
 	            stat.trackEvent("SoundNotFound", pronSound, 
-	                        stat.getDeviceId2(), 1);
+	                        stat.getDeviceId(), 1);
 	        }
         } else {
             AnalyticsTracker stat = getStats();
-            stat.trackEvent("Sound", pronSound, stat.getDeviceId2(), 1);
+            stat.trackEvent("Sound", pronSound, stat.getDeviceId(), 1);
         }
 
 	    if(0 != prefs.getTtsContent()) {
-	    	showPlainText(mCrntWordContent);
+	    	speakPlainText(mCrntWordContent);
 	    }
 	}
 	
@@ -961,7 +960,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 		if (mSpeechHelper != null) {
 			mSpeechHelper.handleActivityResult(requestCode, resultCode, data);
 		}
-		if(1132 == requestCode) {
+		if(SpeechHelper.REQUEST_VOICE_RECOGNITION == requestCode) {
 			if( resultCode == RESULT_OK) {
 				ArrayList<String> thingsYouSaid = data
 						.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -972,8 +971,8 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 					AlertDialog.Builder recogDialog = new AlertDialog.Builder(ctw)
 					.setTitle(R.string.app_dlg_title_wordlist_speech)
 					.setInverseBackgroundForced(true)
-					.setSingleChoiceItems(mSpeechResults, 0, new DictChoiceListener(this))
-				    .setNegativeButton(R.string.group_select_dict_cancel, new CancelClickListener(this))
+					.setSingleChoiceItems(mSpeechResults, 0, new SpeechResultsChoiceListener(this))
+				    .setNegativeButton(R.string.group_select_dict_cancel, new SpeechResultsCancelListener(this))
 				    .setOnKeyListener(new NoopKeyListener(this));
 					recogDialog.show();
 				}
@@ -1062,7 +1061,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 	
 	protected abstract EditText getSearchInput();
 	
-	protected abstract ImageButton getSearchButton();
+	protected abstract ImageButton getClearButton();
 	
 	protected abstract ImageButton getSpeakButton();
 	
@@ -1089,7 +1088,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 	}
 
 	protected final void resetWordNav() {
-		mWordForward.clearHistory();
+		mWordHistory.clearHistory();
 	}
 	
 	protected final void goBackHistory() {
@@ -1124,12 +1123,12 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 		
 		String sword = "";
 		if(bForward) {
-			sword = mWordForward.forward();
+			sword = mWordHistory.forward();
 			if(null == sword)
 				return false;
 		}
 		else {
-			sword = mWordForward.back();
+			sword = mWordHistory.back();
 			if(null == sword)
 				return false;
 		}

@@ -26,21 +26,21 @@ abstract class GridMenuActivity extends DictionaryActivityBase {
 	private static final String TAG = GridMenuActivity.class.getName();
 
 	/**
-	 * Codes for the grid menu cells, each an index into hideKeyboard().
+	 * Codes for the grid menu cells, each an index into getMenuItems().
 	 */
-	protected abstract int[] initSoundHelper();
+	protected abstract int[] getMenuOrder();
 	/**
-	 * Codes for the toolbar cells, each an index into hideKeyboard().
+	 * Codes for the toolbar cells, each an index into getMenuItems().
 	 */
-	protected abstract int[] showKeyboard();
+	protected abstract int[] getToolbarOrder();
 	/**
 	 * Entry table that both code arrays index into.
 	 */
-	protected abstract MenuItemEntry[] hideKeyboard();
+	protected abstract MenuItemEntry[] getMenuItems();
 	/**
 	 * When true the toolbar shows icons with labels; when false, icons only.
 	 */
-	protected abstract boolean reloadLastWord();
+	protected abstract boolean showToolbarLabels();
 
 	///////////////////////////////////////////////////////////////////////////////
 	// Menu area
@@ -55,11 +55,11 @@ abstract class GridMenuActivity extends DictionaryActivityBase {
 	 */
 	private SimpleAdapter createToolbarAdapter(){
 		SimpleAdapter adapter;
-		if(!reloadLastWord())
+		if(!showToolbarLabels())
 { // Icon-only toolbar
 	ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-	MenuItemEntry[] menuEntries = hideKeyboard();
-	int[] cmdCodes = showKeyboard();
+	MenuItemEntry[] menuEntries = getMenuItems();
+	int[] cmdCodes = getToolbarOrder();
 	for(int i=0;i<cmdCodes.length;i++){
 		Map<String,Object> item = new HashMap<String,Object>();
 		// Every code must be a valid index into the entry table, or this throws
@@ -70,7 +70,7 @@ abstract class GridMenuActivity extends DictionaryActivityBase {
 	adapter = new SimpleAdapter(this, data, R.layout.item_toolbar, new String[] {"itemImage"}, new int[] {R.id.item_image});
     }
 else{ // Toolbar with icons and labels
-	adapter = createMenuAdapter(showKeyboard());
+	adapter = createMenuAdapter(getToolbarOrder());
  }
 		return adapter;
 	}
@@ -80,7 +80,7 @@ else{ // Toolbar with icons and labels
 	 */
 	private SimpleAdapter createMenuAdapter(int[] cmdCodes){
 		ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
-		MenuItemEntry[] menuEntries = hideKeyboard();
+		MenuItemEntry[] menuEntries = getMenuItems();
 		for(int i=0;i<cmdCodes.length;i++){
 			Map<String,Object> item = new HashMap<String,Object>();
 			item.put("itemImage", menuEntries[cmdCodes[i]].iconRes);
@@ -116,7 +116,7 @@ else{ // Toolbar with icons and labels
 	 * Needs menuGrid and toolbarGrid, which initViews() sets just before calling this.
 	 */
 	protected final void setupMenus(){
-		SimpleAdapter menuAdapter = createMenuAdapter(initSoundHelper());
+		SimpleAdapter menuAdapter = createMenuAdapter(getMenuOrder());
 		int menuItemCount = menuAdapter.getCount();
 		// Smallest column count whose square covers the items; for example, 7 items give sqrt
 		// 2.64, so 2, then 3 columns.
@@ -141,11 +141,11 @@ else{ // Toolbar with icons and labels
 		// A toolbar cell is 60 dp; at density 1.5 that is 90 px, so a 480 px screen fits 5.
 		float elementSize = TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 60, getResources().getDisplayMetrics());
-		int tolColumnCount2 = screenWidth / (int)elementSize;
+		int toolbarColumnCount = screenWidth / (int)elementSize;
 		// Capped at the item count, which must be at least one, or the next line divides by zero.
-		tolColumnCount2 = (tolColumnCount2 > toolbarItemCount)?toolbarItemCount:tolColumnCount2;
+		toolbarColumnCount = (toolbarColumnCount > toolbarItemCount)?toolbarItemCount:toolbarColumnCount;
 		// For example, 480 px over 5 columns gives cells 96 px wide.
-		int columnWidth = screenWidth / tolColumnCount2;
+		int columnWidth = screenWidth / toolbarColumnCount;
 		toolbarGrid.setColumnWidth(columnWidth);
 		LinearLayout layout = (LinearLayout) findViewById(R.id.Layout_toolbar);
 		// Sized to hold every item in one row; 7 items at 96 px make 672 px, wider than the

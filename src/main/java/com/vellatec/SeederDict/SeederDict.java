@@ -30,7 +30,7 @@ import java.util.Calendar;
  */
 public class SeederDict extends GridMenuActivity 
 {
-	static final String TAG2 = SeederDict.class.getName();
+	static final String TAG = SeederDict.class.getName();
 	
 	/**
 	 * Each order array holds indices into menuItems and is filled in initViews().
@@ -98,17 +98,17 @@ public class SeederDict extends GridMenuActivity
 	{
 		// While consentAsked is true, the dialog is skipped.
 		if (dict.consentAsked) {
-			Log.d(TAG2, "user is asked, skipping ...");
+			Log.d(TAG, "user is asked, skipping ...");
 		} else {
-			Log.d(TAG2, "onStartChecked() begin");
+			Log.d(TAG, "onStartChecked() begin");
 			// The dialog uses the platform dark theme whatever the activity's own theme is.
 			ContextThemeWrapper cw = new ContextThemeWrapper(dict, android.R.style.Theme_Black);
 			new AlertDialog.Builder(cw)
 				.setIcon(android.R.drawable.ic_dialog_alert)
 				.setTitle(R.string.crashreport_dlg_title_startcheckcrash)
 				.setMessage(R.string.crashreport_dlg_message_startcheckcrash)
-				.setPositiveButton(R.string.crashreport_dlg_positive_startcheckcrash, new PathSelectListener(dict, reportInfos))
-				.setNeutralButton(R.string.crashreport_dlg_neutral_startcheckcrash, new ImportConfirmListener(dict, reportInfos))
+				.setPositiveButton(R.string.crashreport_dlg_positive_startcheckcrash, new SendReportsListener(dict, reportInfos))
+				.setNeutralButton(R.string.crashreport_dlg_neutral_startcheckcrash, new DeleteReportsListener(dict, reportInfos))
 				.setNegativeButton(R.string.crashreport_dlg_negative_startcheckcrash, new DismissListener(dict))
 				.setOnKeyListener(new QuitRecordKeyListener(dict))
 				.show();
@@ -177,7 +177,7 @@ public class SeederDict extends GridMenuActivity
      * Menu order for the current view and toolbar-comments setting.
      */
 	@Override
-	protected final int [] initSoundHelper()
+	protected final int [] getMenuOrder()
 	{
 		// Four possible menu orders: main or result view, each with and without toolbar comments.
 		boolean featureEnabled = AppPreferences.getInstance(this).isToolbarCommentsEnabled();
@@ -191,14 +191,14 @@ public class SeederDict extends GridMenuActivity
 
 	
 	@Override
-	protected final int [] showKeyboard() {
+	protected final int [] getToolbarOrder() {
 		// The toolbar order depends only on the view, not on the comments setting.
 		return inMainView ? mainToolbarOrder : resultToolbarOrder;
 	}
 
 	
 	@Override
-	protected final MenuItemEntry [] hideKeyboard() {
+	protected final MenuItemEntry [] getMenuItems() {
 		return menuItems;
 	}
 
@@ -207,7 +207,7 @@ public class SeederDict extends GridMenuActivity
      * @return whether toolbar comments are enabled in the preferences
      */
 	@Override
-	protected final boolean reloadLastWord()
+	protected final boolean showToolbarLabels()
 	{
 		return AppPreferences.getInstance(this).isToolbarCommentsEnabled();
 	}
@@ -219,7 +219,7 @@ public class SeederDict extends GridMenuActivity
 	 */
 	final void resetWithFakeQuery()
 	{
-		restoreGestureDetector();
+		startAndBindService();
 		openWord("__fake__", true, false);
 		resetToMainView();
 	}
@@ -271,7 +271,7 @@ public class SeederDict extends GridMenuActivity
 			traceSender = new ToastHandler(this);
 			asyncTask.execute(new String[][] { { "" } });
 		} catch (Throwable t) {
-			Log.d(TAG2, "catch TraceSendAsyncTask Throwable...");
+			Log.d(TAG, "catch TraceSendAsyncTask Throwable...");
 			t.printStackTrace();
 			Toast.makeText(this, R.string.crashreport_msg_send_http_failed,
 					Toast.LENGTH_LONG).show();
@@ -340,7 +340,7 @@ public class SeederDict extends GridMenuActivity
 		SoftKeyMenuAction softKeyMenuAction = new SoftKeyMenuAction(this);
 		ReturnAction returnAction           = new ReturnAction(this);
 		BookmarkAction bookmarkAction       = new BookmarkAction(this);
-		BookmarksSoftKey bookmarksSoftKey   = new BookmarksSoftKey(this);
+		HistorySoftKey historySoftKey       = new HistorySoftKey(this);
 		DictManageSoftKey dictManageSoftKey = new DictManageSoftKey(this);
 		OptionsSoftKey optionSoftKey        = new OptionsSoftKey(this);
 		HelpSoftKey helpSoftKey             = new HelpSoftKey(this);
@@ -348,7 +348,7 @@ public class SeederDict extends GridMenuActivity
 		QuitSoftKey quitSoftKey             = new QuitSoftKey(this);
 		SwitchDictAction switchDictAction   = new SwitchDictAction(this);
 		SwitchGroupAction switchGroupAction = new SwitchGroupAction(this);
-		ContentCopyAction2 contentCopyAction2 = new ContentCopyAction2(this);
+		CopyAction copyAction = new CopyAction(this);
 		BackHomeAction backHomeAction = new BackHomeAction(this);
 		SoundAction soundAction = new SoundAction(this);
 		
@@ -367,7 +367,7 @@ public class SeederDict extends GridMenuActivity
 	    { 
     		new MenuItemEntry(this, R.string.menu_name_options,            R.drawable.menu_syssettings, optionSoftKey), 
     		new MenuItemEntry(this, R.string.menu_name_favorite,         R.drawable.controlbar_favorite, bookmarkAction), 
-    		new MenuItemEntry(this, R.string.menu_name_history,          R.drawable.controlbar_history, bookmarksSoftKey), 
+    		new MenuItemEntry(this, R.string.menu_name_history,          R.drawable.controlbar_history, historySoftKey), 
     		new MenuItemEntry(this, R.string.menu_name_menu,                   R.drawable.menu_more, softKeyMenuAction),  // Main Menu
     		new MenuItemEntry(this, R.string.menu_name_dictmang,          R.drawable.menu_filemanager, dictManageSoftKey), 
     		new MenuItemEntry(this, R.string.menu_name_groups,   R.drawable.controlbar_filemanager, switchGroupAction), 
@@ -377,7 +377,7 @@ public class SeederDict extends GridMenuActivity
     		new MenuItemEntry(this, R.string.menu_name_about,               R.drawable.menu_about, aboutSoftKey), 
     		new MenuItemEntry(this, R.string.menu_name_dismiss,            R.drawable.menu_return, returnAction), 
     		new MenuItemEntry(this, R.string.menu_name_back,       R.drawable.controlbar_homepage, backHomeAction), 
-    		new MenuItemEntry(this, R.string.menu_name_copy,                 R.drawable.menu_copy, contentCopyAction2), 
+    		new MenuItemEntry(this, R.string.menu_name_copy,                 R.drawable.menu_copy, copyAction), 
     		new MenuItemEntry(this, R.string.menu_name_add_bookmark,  R.drawable.menu_add_to_bookmark, addBookmarkAction), 
     		new MenuItemEntry(this, R.string.menu_name_menu,                   R.drawable.menu_more, softKeyMenuAction),   // Result Menu
     		new MenuItemEntry(this, R.string.menu_name_histback,     R.drawable.controlbar_backward_enable, histBackAction), 
@@ -636,7 +636,7 @@ public class SeederDict extends GridMenuActivity
 	@Override
 	public void onStart() {
 		super.onStart();
-		Log.d(TAG2, "sendPreviousReportsToServer() ...");
+		Log.d(TAG, "sendPreviousReportsToServer() ...");
 		// Crash reports stored earlier are sent on every start.
 		reporter.sendPreviousReports();
 	}
@@ -652,7 +652,7 @@ public class SeederDict extends GridMenuActivity
 
 
 	@Override
-	protected final ImageButton getSearchButton() { return deleteButton; }
+	protected final ImageButton getClearButton() { return deleteButton; }
 
 
 	@Override

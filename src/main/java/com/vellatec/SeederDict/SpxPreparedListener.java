@@ -3,11 +3,11 @@ package com.vellatec.SeederDict;
 import com.vellatec.jni.PlaybackBackend;
 import com.vellatec.jni.PreparedListener;
 
-final class LibReleaseHandler implements PreparedListener {
+final class SpxPreparedListener implements PreparedListener {
         final DictionaryService owner;
 
-        LibReleaseHandler(DictionaryService paramDictionaryService) {
-          owner = paramDictionaryService;
+        SpxPreparedListener(DictionaryService service) {
+          owner = service;
         }
 
         @Override

@@ -2,9 +2,9 @@ package com.vellatec.SeederDict;
 
 import android.content.DialogInterface;
 
-final class DialogCancelListener2 implements
+final class SkipRestoreListener implements
 		android.content.DialogInterface.OnClickListener {
-	DialogCancelListener2(BaseDictActivity baseDictActivity) {
+	SkipRestoreListener(BaseDictActivity baseDictActivity) {
 		this.owner = baseDictActivity;
 	}
 
@@ -12,7 +12,7 @@ final class DialogCancelListener2 implements
 	public final void onClick(DialogInterface dialog, int which) {
 		// Close the dialog first, then start the dictionary service without restoring.
 		dialog.cancel();
-		owner.restoreGestureDetector();
+		owner.startAndBindService();
 	}
 
 	final BaseDictActivity owner;

@@ -3,8 +3,8 @@ package com.vellatec.SeederDict;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-final class DialogKeyListener implements android.content.DialogInterface.OnKeyListener {
-	DialogKeyListener(BaseDictActivity baseDictActivity) {
+final class SkipRestoreKeyListener implements android.content.DialogInterface.OnKeyListener {
+	SkipRestoreKeyListener(BaseDictActivity baseDictActivity) {
 		this.owner = baseDictActivity;
 	}
 	@Override
@@ -14,7 +14,7 @@ final class DialogKeyListener implements android.content.DialogInterface.OnKeyLi
 		boolean isBack = (keyCode == KeyEvent.KEYCODE_BACK) ||
 			(keyCode == KeyEvent.KEYCODE_HOME);
 		if (isBack) {
-			owner.restoreGestureDetector();
+			owner.startAndBindService();
 		}
 	  return false;
 	}
