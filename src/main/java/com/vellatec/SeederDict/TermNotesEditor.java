@@ -40,7 +40,7 @@ public class TermNotesEditor extends Activity {
 		}
 		
 		((Button) findViewById(R.id.BtnTNPreview)).setOnClickListener(new ShowInfoClickListener(this));
-        ((Button) findViewById(R.id.BtnTNCancel)).setOnClickListener(new CancelClickListener3(this));
+        ((Button) findViewById(R.id.BtnTNCancel)).setOnClickListener(new TermNotesCancelListener(this));
         ((Button) findViewById(R.id.BtnTNSave)).setOnClickListener(new SaveClickListener(this));
 	}
 }

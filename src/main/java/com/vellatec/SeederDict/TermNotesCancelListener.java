@@ -3,10 +3,10 @@ package com.vellatec.SeederDict;
 import android.app.Activity;
 import android.view.View;
 
-final class CancelClickListener3 implements View.OnClickListener {
+final class TermNotesCancelListener implements View.OnClickListener {
     final TermNotesEditor activity;
     
-    CancelClickListener3(TermNotesEditor activity) {
+    TermNotesCancelListener(TermNotesEditor activity) {
         this.activity = activity;
     }
 
