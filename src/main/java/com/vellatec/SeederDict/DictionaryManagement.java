@@ -67,7 +67,7 @@ public class DictionaryManagement extends ListActivity {
 
 		Button exitButton = (Button) findViewById(R.id.ButFinish);
 
-		exitButton.setOnClickListener(new CancelClickListener2(this));
+		exitButton.setOnClickListener(new DictionaryManagementFinishListener(this));
 
 		List<Map<String, ?>> mylist = new ArrayList<Map<String, ?>>();
 

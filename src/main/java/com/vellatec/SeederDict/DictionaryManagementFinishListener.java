@@ -2,10 +2,10 @@ package com.vellatec.SeederDict;
 
 import android.view.View;
 
-final class CancelClickListener2 implements View.OnClickListener {
+final class DictionaryManagementFinishListener implements View.OnClickListener {
     final DictionaryManagement activity;
 
-    CancelClickListener2(final DictionaryManagement activity) {
+    DictionaryManagementFinishListener(final DictionaryManagement activity) {
 	this.activity = activity;
     }
 
