@@ -2,11 +2,11 @@ package com.vellatec.SeederDict;
 
 import android.view.View;
 
-final class BookmarksCloseListener implements View.OnClickListener 
+final class BookmarksReturnListener implements View.OnClickListener 
 {
     final ActivityBookmarks owner;
     
-    BookmarksCloseListener(ActivityBookmarks owner)
+    BookmarksReturnListener(ActivityBookmarks owner)
     {
         this.owner = owner;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards the bookmarks close button press to the activity's onCloseClicked().
  */
-final class BookmarksCloseListener2 implements android.view.View.OnClickListener { final ActivityBookmarks bookmarks;
+final class BookmarksCloseOkListener implements android.view.View.OnClickListener { final ActivityBookmarks bookmarks;
 
-	BookmarksCloseListener2(ActivityBookmarks win) {
+	BookmarksCloseOkListener(ActivityBookmarks win) {
 		bookmarks = win;
 	}
 	@Override
