@@ -205,7 +205,7 @@ public class DictionarySettings extends BaseDictActivity
     										new String[] { "title" },
     										new int[] { android.R.id.text1 }),
     									new MenuItemInvoker(this))
-    		.setNegativeButton(R.string.group_select_dict_cancel, new DialogCancelListener(this))
+    		.setNegativeButton(R.string.group_select_dict_cancel, new AddDictionaryCancelListener(this))
     		.show();
     	}
  	

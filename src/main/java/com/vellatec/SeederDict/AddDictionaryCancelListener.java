@@ -2,10 +2,10 @@ package com.vellatec.SeederDict;
 
 import android.content.DialogInterface;
 
-final class DialogCancelListener implements DialogInterface.OnClickListener {
+final class AddDictionaryCancelListener implements DialogInterface.OnClickListener {
         final DictionarySettings owner;
 
-        DialogCancelListener(DictionarySettings paramDictionarySettings) {
+        AddDictionaryCancelListener(DictionarySettings paramDictionarySettings) {
             owner = paramDictionarySettings;
         }
 
