@@ -240,7 +240,7 @@ public class DictionarySettings extends BaseDictActivity
     	but.setOnClickListener(new SettingsSaveClickListener(this));
     	
     	but = (Button)this.findViewById(R.id.ButAddDict);
-    	but.setOnClickListener(new SettingsApplyListener(this));
+    	but.setOnClickListener(new AddDictionaryClickListener(this));
 
     	listView = (ListView)this.findViewById(android.R.id.list);
     	listView.setOnItemClickListener(new SettingsItemClickListener(this));

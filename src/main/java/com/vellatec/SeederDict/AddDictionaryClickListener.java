@@ -2,10 +2,10 @@ package com.vellatec.SeederDict;
 
 import android.view.View;
 
-final class SettingsApplyListener implements View.OnClickListener {
+final class AddDictionaryClickListener implements View.OnClickListener {
         final DictionarySettings owner;
 
-        SettingsApplyListener(DictionarySettings paramDictionarySettings) {
+        AddDictionaryClickListener(DictionarySettings paramDictionarySettings) {
             owner = paramDictionarySettings;
         }
 
