@@ -131,7 +131,7 @@ public class FileListView extends ListView
       // The new adapter is built from whatever entries loadDirectory left, which is the old
       // listing if loading failed.
       this.loadDirectory( newPath );
-      setAdapter( new FileListAdapter2(this, this.context) );
+      setAdapter( new FileEntryAdapter(this, this.context) );
 
       /* clear the internal buffer */
       selectedPositions.clear();

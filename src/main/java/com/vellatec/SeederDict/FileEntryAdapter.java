@@ -11,9 +11,9 @@ import android.widget.TextView;
 /**
  * Adapter over the owner's entries list, whose size it reports as the row count.
  */
-public final class FileListAdapter2 extends BaseAdapter {
+public final class FileEntryAdapter extends BaseAdapter {
 
-	public FileListAdapter2(FileListView fileListView, Context context) {
+	public FileEntryAdapter(FileListView fileListView, Context context) {
 		super();
 		this.owner = fileListView;
 		inflater = LayoutInflater.from(context);
