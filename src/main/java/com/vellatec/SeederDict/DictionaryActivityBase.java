@@ -384,7 +384,7 @@ public abstract class DictionaryActivityBase extends BaseDictActivity {
 	
 	    ContextThemeWrapper ctw = new ContextThemeWrapper( this, android.R.style.Theme_Black );  
 	    AlertDialog.Builder builder = new AlertDialog.Builder(ctw);
-	    FileListAdapter ada = new FileListAdapter(this, getApplicationContext(), alsChoices);
+	    SwitchDictAdapter ada = new SwitchDictAdapter(this, getApplicationContext(), alsChoices);
 	    builder.setTitle(R.string.app_dlg_title_wordlist_dict_select)
 	            .setSingleChoiceItems(ada, mSearchDict, new SwitchDictOkListener(this))
 		        .setNegativeButton(R.string.group_select_dict_cancel, new SwitchDictSoftCancelListener(this))

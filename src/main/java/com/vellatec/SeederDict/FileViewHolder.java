@@ -8,9 +8,9 @@ import android.widget.TextView;
  */
 final class FileViewHolder 
 {
-    final FileListAdapter adapter;
+    final SwitchDictAdapter adapter;
     
-    FileViewHolder(FileListAdapter adapter)
+    FileViewHolder(SwitchDictAdapter adapter)
     {
         this.adapter = adapter;
     }

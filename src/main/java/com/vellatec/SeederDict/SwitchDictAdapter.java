@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Lists FileInfo items, showing an icon for the file type and the file name.
  */
-final class FileListAdapter extends BaseAdapter
+final class SwitchDictAdapter extends BaseAdapter
 {
     final DictionaryActivityBase owner;
     
@@ -23,7 +23,7 @@ final class FileListAdapter extends BaseAdapter
      */
     ArrayList items = null;
 
-    public FileListAdapter (DictionaryActivityBase owner, Context context, ArrayList items) 
+    public SwitchDictAdapter (DictionaryActivityBase owner, Context context, ArrayList items) 
     {
         this.owner = owner;
         this.mInflater = LayoutInflater.from(context);
