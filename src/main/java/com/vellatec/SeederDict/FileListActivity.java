@@ -169,7 +169,7 @@ public class FileListActivity extends Activity
     	but.setOnClickListener(new GoToRootClickListener(this));
     	// the finish button
     	but = (Button) this.findViewById(R.id.ButFinish);
-    	but.setOnClickListener(new GoToParentClickListener(this));
+    	but.setOnClickListener(new PickFinishClickListener(this));
     	// set the button text if it is supplied
     	String dialogButtonText = intent.getStringExtra("com.vellatec.extra.BUTTON_TEXT");
     	// An empty button text keeps the label from the layout.

@@ -2,10 +2,10 @@ package com.vellatec.SeederDict;
 
 import android.view.View;
 
-final class GoToParentClickListener implements View.OnClickListener {
+final class PickFinishClickListener implements View.OnClickListener {
         final FileListActivity owner;
 
-        GoToParentClickListener(FileListActivity paramFileListActivity) {
+        PickFinishClickListener(FileListActivity paramFileListActivity) {
             owner = paramFileListActivity;
         }
 
