@@ -166,7 +166,7 @@ public class FileListActivity extends Activity
         fileListView.loadDirectory(newPath);
         // setup the interface of the dialog
     	Button but = (Button) this.findViewById(R.id.ButCancel);
-    	but.setOnClickListener(new GoToRootClickListener(this));
+    	but.setOnClickListener(new PickCancelClickListener(this));
     	// the finish button
     	but = (Button) this.findViewById(R.id.ButFinish);
     	but.setOnClickListener(new PickFinishClickListener(this));

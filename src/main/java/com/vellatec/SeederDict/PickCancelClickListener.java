@@ -2,10 +2,10 @@ package com.vellatec.SeederDict;
 
 import android.view.View;
 
-final class GoToRootClickListener implements View.OnClickListener {
+final class PickCancelClickListener implements View.OnClickListener {
         final FileListActivity owner;
 
-        GoToRootClickListener(FileListActivity paramFileListActivity) {
+        PickCancelClickListener(FileListActivity paramFileListActivity) {
             owner = paramFileListActivity;
         }
 
