@@ -47,7 +47,7 @@ public final class FileEntryAdapter extends BaseAdapter {
 		// Selection is looked up by position, so selectedPositions must track any change in entry
 		// order.
 		final boolean selection = owner.selectedPositions.contains(position);
-		owner.updateRowIcon(imageView1, e.isDir, e.isParent, selection);
+		owner.updateRowIcon(imageView1, e.isFile, e.isParent, selection);
 		return view1;
 	}
 

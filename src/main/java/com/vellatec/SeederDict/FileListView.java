@@ -94,7 +94,7 @@ public class FileListView extends ListView
 					{
 						ImageView checkItem = (ImageView)(pview.findViewById(R.id.icon));
 						FileEntry entry = (FileEntry)entries.get(((Integer)(selectedPositions.get(k))).intValue());
-						this.updateRowIcon(checkItem, entry.isDir, entry.isParent, false);
+						this.updateRowIcon(checkItem, entry.isFile, entry.isParent, false);
 					}
 				}
 			}
@@ -119,7 +119,7 @@ public class FileListView extends ListView
 		}
 		// repaint the status of the item
 		this.updateRowIcon( checkItem, 
-				    entry.isDir, 
+				    entry.isFile, 
 				    entry.isParent,
 				    selectedPositions.contains(Integer.valueOf(position)) );
     }
@@ -166,7 +166,7 @@ public class FileListView extends ListView
       }
       
       // if it is a file
-      if ( entry.isDir == true )
+      if ( entry.isFile == true )
       {
     	// if we are in a file selection mode
     	// call toggle selection to update selection map
@@ -233,17 +233,17 @@ public class FileListView extends ListView
 
 	/**
 	 * @param viewIcon the icon view of the row
-	 * @param b1 true if it is a file, false if it is a directory
-	 * @param b2 true if it is a parent item, false if it is not .. 
+	 * @param isFile true if it is a file, false if it is a directory
+	 * @param isParent true if it is a parent item, false if it is not .. 
 	 * @param checked true if the item is selected
 	 */
 	public final void updateRowIcon( ImageView viewIcon,
-			                   boolean b1,
-			                   boolean b2,
+			                   boolean isFile,
+			                   boolean isParent,
 			                   boolean checked )
 	{
-	      // Icon priority: parent, then checked, then b1, else folder.
-	      if (b2 == true)
+	      // Icon priority: parent, then checked, then isFile, else folder.
+	      if (isParent == true)
 	      {
 	          viewIcon.setImageBitmap(levelUpIcon);
 	      }
@@ -251,7 +251,7 @@ public class FileListView extends ListView
 	      {
 	            viewIcon.setImageBitmap(checkedIcon);
 	      }
-	      else if (b1 == true)
+	      else if (isFile == true)
 	      {
 	          viewIcon.setImageBitmap(fileIcon);
 	      }
