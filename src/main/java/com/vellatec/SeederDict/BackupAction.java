@@ -11,7 +11,7 @@ final class BackupAction implements ManagementCallback{
     BackupAction(DictionaryManagement activity) {
 	this.activity = activity;
     }
-    public final void showRestoreConfirm() {
+    public final void execute() {
 	// With no settings file there is nothing to back up, so only a toast is shown.
 	if(!DictionaryService.hasPrefsFile()){
 	    Toast.makeText(activity, "Not exist settings file!", Toast.LENGTH_LONG).show();

@@ -15,7 +15,7 @@ final class DeleteAllAction implements ManagementCallback {
      * Asks before wiping every stored dictionary, group and directory. The confirm listener does
      * the wipe and closes the activity.
      */
-    public final void showRestoreConfirm() {
+    public final void execute() {
 	// Wraps the activity in a black theme for the dialog only.
 	Context context = new ContextThemeWrapper(activity, android.R.style.Theme_Black);
 	// Create the builder of the delete-all confirm dialog

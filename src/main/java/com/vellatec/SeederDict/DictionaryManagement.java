@@ -137,7 +137,7 @@ public class DictionaryManagement extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		Object item = ((Map<?, ?>) l.getItemAtPosition(position)).get("call");
-		((ManagementCallback) item).showRestoreConfirm();
+		((ManagementCallback) item).execute();
 	}
 
 }

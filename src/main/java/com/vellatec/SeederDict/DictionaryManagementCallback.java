@@ -19,7 +19,7 @@ final class DictionaryManagementCallback implements ManagementCallback {
         }
 
         @Override
-        public final void showRestoreConfirm() {
+        public final void execute() {
             // The restore dialog is offered only when a backup exists on the SD card; otherwise a
             // toast says so.
             if (DictionaryService.prefsExistOnSd())

@@ -9,7 +9,7 @@ final class DictionarySettingsAction implements ManagementCallback{
 	this.activity = activity;
     }
 
-    public final void showRestoreConfirm() {
+    public final void execute() {
 	// Started without a result, so request code 2 is never returned here, and finishWithResult
 	// does nothing.
 	Intent prefsActivity = new Intent(activity.getApplicationContext(), DictionarySettings.class);

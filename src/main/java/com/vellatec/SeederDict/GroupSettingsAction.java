@@ -9,7 +9,7 @@ final class GroupSettingsAction implements ManagementCallback {
 	this.activity = activity;
     }
 
-    public final void showRestoreConfirm() {
+    public final void execute() {
 	Intent prefsActivity = new Intent(activity.getApplicationContext(), GroupSettings.class);
 	// The settings screen gets the config file name and current group. Its result returns under
 	// request code 3, matching getRequestCode.

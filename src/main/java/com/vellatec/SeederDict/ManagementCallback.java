@@ -1,13 +1,14 @@
 package com.vellatec.SeederDict;
 
 /**
- * Hooks a management screen provides: request code, restore prompt and result handling.
+ * A row of the management menu: the command run when it is chosen, the request code of the
+ * screen it starts and the handling of that screen's result.
  */
 public abstract interface ManagementCallback
 {
   public abstract int getRequestCode();
 
-  public abstract void showRestoreConfirm();
+  public abstract void execute();
 
   public abstract void finishWithResult(int paramInt);
 }
