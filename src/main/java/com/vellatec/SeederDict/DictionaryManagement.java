@@ -80,7 +80,7 @@ public class DictionaryManagement extends ListActivity {
 
 		final BackupAction backupSettings = new BackupAction(this);
 
-		final DictionaryManagementCallback restoreSettings = new DictionaryManagementCallback(
+		final RestoreAction restoreSettings = new RestoreAction(
 				this);
 
 		// The order in which rows are added here fixes their list positions.

@@ -32,7 +32,7 @@ final class PickDirectoryAction implements Action {
                     owner.getString(R.string.dictmang_open_button));
             try {
                 // Request code 5 is the same value that getRequestCode in
-                // DictionaryManagementCallback returns.
+                // RestoreAction returns.
                 owner.startActivityForResult(intent, 5);
                 return;
             } catch(Exception err) {

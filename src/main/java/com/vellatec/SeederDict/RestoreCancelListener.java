@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Negative button of the restore dialog; it cancels and leaves the current preferences untouched.
  */
 final class RestoreCancelListener implements DialogInterface.OnClickListener {
-        final DictionaryManagementCallback owner;
+        final RestoreAction owner;
 
-        RestoreCancelListener(DictionaryManagementCallback paramDictionaryManagementCallback) {
+        RestoreCancelListener(RestoreAction paramDictionaryManagementCallback) {
             owner = paramDictionaryManagementCallback;
         }
 

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 /**
- * Positive button of the restore dialog shown by DictionaryManagementCallback.
+ * Positive button of the restore dialog shown by RestoreAction.
  */
 final class RestoreOkListener implements DialogInterface.OnClickListener {
-        final DictionaryManagementCallback owner;
+        final RestoreAction owner;
 
-        RestoreOkListener(DictionaryManagementCallback paramDictionaryManagementCallback) {
+        RestoreOkListener(RestoreAction paramDictionaryManagementCallback) {
             owner = paramDictionaryManagementCallback;
         }
 

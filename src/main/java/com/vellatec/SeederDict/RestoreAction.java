@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
-final class DictionaryManagementCallback implements ManagementCallback {
+final class RestoreAction implements ManagementCallback {
         final DictionaryManagement owner;
 
-        DictionaryManagementCallback(DictionaryManagement paramDictionaryManagement) {
+        RestoreAction(DictionaryManagement paramDictionaryManagement) {
             owner = paramDictionaryManagement;
         }
 
