@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Screen for editing the list of scanned dictionaries. Edits live only in files until the back key
- * calls startDictService, which writes them to SettingsStore.
+ * calls saveDictionaries, which writes them to SettingsStore.
  */
 public class DictionarySettings extends BaseDictActivity 
 {
@@ -117,7 +117,7 @@ public class DictionarySettings extends BaseDictActivity
 	 * store the dictionary list to the settings if it has changed
 	 * and set the result of the activity accordingly
 	 */
-	final void startDictService()
+	final void saveDictionaries()
     {
     	if ( true == changed )
     	{
@@ -447,7 +447,7 @@ public class DictionarySettings extends BaseDictActivity
 	    if ( keyCode == KeyEvent.KEYCODE_BACK
 	    		&& event.getRepeatCount() == 0 )
 	    {
-	    	this.startDictService();
+	    	this.saveDictionaries();
 	    	finish();
 	    	return true;
 	    }

@@ -12,8 +12,8 @@ final class SettingsSaveClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View paramView) {
-          // Starts the dictionary service, then closes the settings screen.
-          owner.startDictService();
+          // Stores the dictionary list, then closes the settings screen.
+          owner.saveDictionaries();
           owner.finish();
         }
 }
