@@ -16,18 +16,18 @@ public class UserSettings extends PreferenceActivity
   implements DialogInterface.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener {
   static final String TAG = UserSettings.class.getSimpleName();
 
-  private AnalyticsTracker speaker = null;
+  private AnalyticsTracker tracker = null;
   SpeechHelper ttsController = null;
   
   /**
    * The tracker session starts once, on first use.
    */
-  private AnalyticsTracker getSpeaker() {
-	    if (speaker == null) {
-	        speaker = AnalyticsTracker.getInstance();
-	        speaker.startSession(this);
+  private AnalyticsTracker getTracker() {
+	    if (tracker == null) {
+	        tracker = AnalyticsTracker.getInstance();
+	        tracker.startSession(this);
 	    }
-	    return speaker;
+	    return tracker;
 	  }
   
   /**
@@ -98,7 +98,7 @@ public class UserSettings extends PreferenceActivity
    * The tag has the form "<device id> <formatted current time>".
    */
   private String buildReportTag() {
-	    return new StringBuilder(String.valueOf(getSpeaker().getDeviceId2())).append(" ").
+	    return new StringBuilder(String.valueOf(getTracker().getDeviceId2())).append(" ").
 	      append(SeederDict.formatTime(System.currentTimeMillis())).toString();
 	  }
 
@@ -162,8 +162,8 @@ public class UserSettings extends PreferenceActivity
   public void onDestroy()
   {
     // Pending tracker events are dispatched before the TTS helper is shut down.
-    if (speaker != null)
-      speaker.dispatch();
+    if (tracker != null)
+      tracker.dispatch();
     // Stop the TTS service
     if (ttsController != null) {
         ttsController.shutdown();
@@ -230,50 +230,50 @@ public class UserSettings extends PreferenceActivity
         Preference pref = findPreference("quick_clipboard");
         if (pref != null)
           pref.setEnabled(true);
-        getSpeaker().trackEvent("Option/QuickLaunch", "On", buildReportTag(), 1);
+        getTracker().trackEvent("Option/QuickLaunch", "On", buildReportTag(), 1);
         // Make sure the notification appeared
         ActivityNotifaction.showNotification(this);
       } else {
         Preference pref = findPreference("quick_clipboard");
         if (pref != null)
           pref.setEnabled(false);
-        getSpeaker().trackEvent("Option/QuickLaunch", "Off", buildReportTag(), 1);
+        getTracker().trackEvent("Option/QuickLaunch", "Off", buildReportTag(), 1);
         // Make sure the notification is disappeared
         ActivityNotifaction.cancelNotification(this);
       }
     } else if (key.equals("quick_clipboard")) {
       ;
     } else if (key.equals("chinese_conversion")) {
-      getSpeaker().trackEvent("Option/ChineseConversion", prefs.getString(key, "none"), buildReportTag(), 1);
+      getTracker().trackEvent("Option/ChineseConversion", prefs.getString(key, "none"), buildReportTag(), 1);
       applyChineseConversionSummary(prefs);
     } else if (key.equals("turn_page")) {
-      getSpeaker().trackEvent("Option/TrunPage", prefs.getString(key, "none"), buildReportTag(), 1);
+      getTracker().trackEvent("Option/TrunPage", prefs.getString(key, "none"), buildReportTag(), 1);
       applyTurnPageSummary(prefs);
     } else if (key.equals("text_size")) {
-      getSpeaker().trackEvent("Option/TextSize", prefs.getString(key, "NORMAL"), buildReportTag(), 1);
+      getTracker().trackEvent("Option/TextSize", prefs.getString(key, "NORMAL"), buildReportTag(), 1);
       applyTextSizeSummary(prefs);
     } else if (key.equals("color_background")) {
-      getSpeaker().trackEvent("Option/BackgroundColor", Integer.toHexString(prefs.getInt(key, 0)), buildReportTag(), 1);
+      getTracker().trackEvent("Option/BackgroundColor", Integer.toHexString(prefs.getInt(key, 0)), buildReportTag(), 1);
     } else if (key.equals("clipboard_query")) {
       if (prefs.getBoolean(key, false))
-        getSpeaker().trackEvent("Option/Clipboard", "On", buildReportTag(), 1);
+        getTracker().trackEvent("Option/Clipboard", "On", buildReportTag(), 1);
       else
-      	getSpeaker().trackEvent("Option/Clipboard", "Off", buildReportTag(), 1);
+      	getTracker().trackEvent("Option/Clipboard", "Off", buildReportTag(), 1);
     } else if (key.equals("fullscreen_enabled")) {
       if (prefs.getBoolean(key, false))
-        getSpeaker().trackEvent("Option/FullScreen", "On", buildReportTag(), 1);
+        getTracker().trackEvent("Option/FullScreen", "On", buildReportTag(), 1);
       else
-      	getSpeaker().trackEvent("Option/FullScreen", "Off", buildReportTag(), 1);
+      	getTracker().trackEvent("Option/FullScreen", "Off", buildReportTag(), 1);
     } else if (key.equals("clear_prefs")) {
       // The clear event carries the device id as its label and no report tag.
-      getSpeaker().trackEvent("Option/ClearAll", getSpeaker().getDeviceId2(), null, 1);
+      getTracker().trackEvent("Option/ClearAll", getTracker().getDeviceId2(), null, 1);
     } else if (key.equals("use_tts_term")) {
-        getSpeaker().trackEvent("Option/TtsTerm", prefs.getString(key, "disable"), buildReportTag(), 1);
+        getTracker().trackEvent("Option/TtsTerm", prefs.getString(key, "disable"), buildReportTag(), 1);
         applyUseTtsTermSummary(prefs);
         // TTS
         initTts();
     } else if (key.equals("use_tts_content")) {
-        getSpeaker().trackEvent("Option/TtsContent", prefs.getString(key, "disable"), buildReportTag(), 1);
+        getTracker().trackEvent("Option/TtsContent", prefs.getString(key, "disable"), buildReportTag(), 1);
         applyUseTtsContentSummary(prefs);
         // TTS
         initTts();
