@@ -1,5 +1,6 @@
 package com.vellatec.SeederDict;
 
+import android.app.Activity;
 import android.view.View;
 
 final class PickCancelClickListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ final class PickCancelClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View paramView) {
-          // Passes 0 (RESULT_CANCELED) to returnResult: the cancel button returns no path.
-          owner.returnResult(0);
+          // The cancel button returns no path.
+          owner.returnResult(Activity.RESULT_CANCELED);
         }
 }

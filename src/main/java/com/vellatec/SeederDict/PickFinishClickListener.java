@@ -1,5 +1,6 @@
 package com.vellatec.SeederDict;
 
+import android.app.Activity;
 import android.view.View;
 
 final class PickFinishClickListener implements View.OnClickListener {
@@ -11,7 +12,7 @@ final class PickFinishClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View paramView) {
-          // Passes -1 (RESULT_OK) to returnResult: the finish button returns the chosen path.
-          owner.returnResult(-1);
+          // The finish button returns the chosen path.
+          owner.returnResult(Activity.RESULT_OK);
         }
 }

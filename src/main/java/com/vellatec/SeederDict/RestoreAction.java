@@ -1,5 +1,6 @@
 package com.vellatec.SeederDict;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
@@ -40,8 +41,8 @@ final class RestoreAction implements ManagementCallback {
         @Override
         public final void finishWithResult(int paramInt) {
             owner.setResult(paramInt);
-            // -1 is Activity.RESULT_OK. Other codes are recorded but leave the activity open.
-            if (paramInt == -1)
+            // Other codes are recorded but leave the activity open.
+            if (paramInt == Activity.RESULT_OK)
                 owner.finish();
         }
 }

@@ -1,5 +1,6 @@
 package com.vellatec.SeederDict;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -15,13 +16,13 @@ final class RestoreOkListener implements DialogInterface.OnClickListener {
 
         @Override
         public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-            // On success the dialog is dismissed and RESULT_OK (-1) is set before finishing. On
+            // On success the dialog is dismissed and RESULT_OK is set before finishing. On
             // failure only the dialog closes, and the activity stays open.
             if (DictionaryService.copyPrefsFromSd()) {
                 Toast.makeText(owner.owner, "restored successfully!",
                         Toast.LENGTH_LONG).show();
                 paramDialogInterface.dismiss();
-                owner.owner.setResult(-1);
+                owner.owner.setResult(Activity.RESULT_OK);
                 owner.owner.finish();
             } else {
                 Toast.makeText(owner.owner,

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
 /**
@@ -59,9 +60,8 @@ public class UserSettings extends PreferenceActivity
       } catch (Exception e) {
         Log.d(TAG, "got exception!!!");
         e.printStackTrace();
-        // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, so anything already queued is dropped before
-        // the sample text plays.
-        settings.ttsController.getTtsEngine().speak(settings.ttsController.getSampleText(), 0, null);
+        // QUEUE_FLUSH drops anything already queued before the sample text plays.
+        settings.ttsController.getTtsEngine().speak(settings.ttsController.getSampleText(), TextToSpeech.QUEUE_FLUSH, null);
       }
     }
   }
@@ -278,10 +278,9 @@ public class UserSettings extends PreferenceActivity
         // TTS
         initTts();
     }
-    // Every change, including keys not listed above, returns -1 (Activity.RESULT_OK) with
-    // prefs_changed set.
+    // Every change, including keys not listed above, returns RESULT_OK with prefs_changed set.
     intent.putExtra("prefs_changed", true);
-    setResult(-1, intent);
+    setResult(RESULT_OK, intent);
   }
   
   /**
