@@ -29,9 +29,9 @@ final class FileProgressDialog extends ProgressDialog {
     public final void update(int total, int current, String body){
 	if(body!=null && !"".equals(body)){
 	    String key = body;
-	    // 47 is '/', so only the last path segment is shown, e.g. "dict/a.ifo" shows "a.ifo".
-	    if(body.lastIndexOf(47)>=0) {
-		key = body.substring(body.lastIndexOf(47)+1);
+	    // Only the last path segment is shown, e.g. "dict/a.ifo" shows "a.ifo".
+	    if(body.lastIndexOf('/')>=0) {
+		key = body.substring(body.lastIndexOf('/')+1);
 	    }
 	    setStatusMessage(key);
 	}
