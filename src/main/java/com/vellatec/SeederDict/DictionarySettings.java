@@ -285,7 +285,7 @@ public class DictionarySettings extends BaseDictActivity
 			{
 				// The chosen entries are appended as they are; already-saved paths were filtered
 				// out in case 5 before the list was shown.
-				ArrayList mlist = (ArrayList)data.getParcelableArrayListExtra("list");
+				ArrayList mlist = data.getParcelableArrayListExtra("list");
 				if ( mlist != null && mlist.size() > 0 )
 				{
 					changed = true;

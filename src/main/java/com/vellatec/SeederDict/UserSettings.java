@@ -193,19 +193,19 @@ public class UserSettings extends PreferenceActivity
     super.onResume();
     SharedPreferences sharedPrefs = getPreferenceScreen().getSharedPreferences();
     sharedPrefs.registerOnSharedPreferenceChangeListener(this);
-    Object quickClipboard;
+    Preference quickClipboard;
     // quick_clipboard is enabled only while quick_launch is on, and quick_launch defaults to true.
     if (sharedPrefs.getBoolean("quick_launch", true))
     {
       quickClipboard = findPreference("quick_clipboard");
       if (quickClipboard != null)
-        ((Preference)quickClipboard).setEnabled(true);
+        quickClipboard.setEnabled(true);
     }
     else
     {
       quickClipboard = findPreference("quick_clipboard");
       if (quickClipboard != null)
-        ((Preference)quickClipboard).setEnabled(false);
+        quickClipboard.setEnabled(false);
     }
     applyTextSizeSummary(sharedPrefs);
     applyChineseConversionSummary(sharedPrefs);
