@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 /**
  * This view capture touch event for its children.
  */
-public class DrawList extends MyDrawView 
+public class DrawList extends DraggableListView 
 {
 	// receives the position of an item touched near its right edge
 	private IntResultCallback listener;

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Group settings of dictionary management: GroupSettings, GroupEdit and the list rows
- * they drag, fling and touch (MyDrawView, DrawList).
+ * they drag, fling and touch (DraggableListView, DrawList).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupSettingsTest {

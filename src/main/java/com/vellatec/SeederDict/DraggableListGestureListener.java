@@ -4,9 +4,9 @@ import android.graphics.Rect;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-final class MyDrawViewGestureListener extends GestureDetector.SimpleOnGestureListener {
-MyDrawViewGestureListener(MyDrawView myDrawView) {
-	this.owner = myDrawView;
+final class DraggableListGestureListener extends GestureDetector.SimpleOnGestureListener {
+DraggableListGestureListener(DraggableListView list) {
+	this.owner = list;
 }
 
 @Override
@@ -29,5 +29,5 @@ public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, fl
 	return true;
 }
 
-final MyDrawView owner;
+final DraggableListView owner;
 }

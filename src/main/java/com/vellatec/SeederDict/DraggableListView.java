@@ -13,9 +13,9 @@ import android.widget.ListView;
 /**
  * List whose rows can be dragged by their left edge (the row's icon). Dropping a row elsewhere
  * reports ItemMoveCallback.onMove(from, to); flinging it to the right reports
- * ItemDeleteCallback.onDelete(position) through MyDrawViewGestureListener.
+ * ItemDeleteCallback.onDelete(position) through DraggableListGestureListener.
  */
-public class MyDrawView extends ListView
+public class DraggableListView extends ListView
 {
 	// the row being dragged, null while no drag runs
 	View contentView = null;
@@ -37,10 +37,10 @@ public class MyDrawView extends ListView
 	/**
 	 *  constructor only called by system through layout resource.
 	 */
-	public 			MyDrawView(Context context, AttributeSet attrs)
+	public 			DraggableListView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		gestureDetector = new GestureDetector(context, new MyDrawViewGestureListener(this));
+		gestureDetector = new GestureDetector(context, new DraggableListGestureListener(this));
 	}
 
 	/**
