@@ -12,16 +12,16 @@ DraggableListGestureListener(DraggableListView list) {
 @Override
 public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 	// With no row being dragged there is nothing to remove, so the fling is left unconsumed.
-	if (owner.contentView == null)
+	if (owner.draggedRow == null)
 		return false;
 	// a fast fling that ends in the right third of the dragged row removes it
 	if (velocityX > 1000) {
 		// drawingRect is reused across flings; for example, width 900 needs x above 600.
 		Rect rc = owner.drawingRect;
-		owner.contentView.getDrawingRect(rc);
+		owner.draggedRow.getDrawingRect(rc);
 		if (e2.getX() > 2 * rc.right / 3) { 
 			owner.goBack();
-			owner.listener.onDelete(owner.current);
+			owner.deleteListener.onDelete(owner.startPosition);
 			owner.refresh(); 
 		}
 	}

@@ -18,15 +18,15 @@ import android.widget.ListView;
 public class DraggableListView extends ListView
 {
 	// the row being dragged, null while no drag runs
-	View contentView = null;
+	View draggedRow = null;
 	// scratch rectangle of the fling test
 	final Rect drawingRect = new Rect();
 	// receives the position of a row flung to the right
-	ItemDeleteCallback listener = null;
+	ItemDeleteCallback deleteListener = null;
 	// receives the start and drop positions of a dragged row
 	private ItemMoveCallback moveListener = null;
 	// position the dragged row started from
-	int current = AdapterView.INVALID_POSITION;
+	int startPosition = AdapterView.INVALID_POSITION;
 	// position the dragged row is over
 	private int target = AdapterView.INVALID_POSITION;
 	// y of the touch that started the drag, and of the last move
@@ -48,7 +48,7 @@ public class DraggableListView extends ListView
 	 */
 	public final void setDeleteListener(ItemDeleteCallback listener)
 	{
-		this.listener = listener;
+		this.deleteListener = listener;
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class DraggableListView extends ListView
 	 */
 	final void goBack()
 	{
-		contentView = null;
+		draggedRow = null;
 	}
 
 	/**
@@ -85,8 +85,8 @@ public class DraggableListView extends ListView
 			final int itemnumber = pointToPosition((int) ev.getX(), (int) ev.getY());
 			if (itemnumber != AdapterView.INVALID_POSITION)
 			{
-				contentView = getChildAt(itemnumber - getFirstVisiblePosition());
-				current = target = itemnumber;
+				draggedRow = getChildAt(itemnumber - getFirstVisiblePosition());
+				startPosition = target = itemnumber;
 				startY = lastY = (int) ev.getY();
 				return true;
 			}
@@ -97,7 +97,7 @@ public class DraggableListView extends ListView
 	@Override
 	public boolean onTouchEvent(MotionEvent ev)
 	{
-		if ( contentView == null )
+		if ( draggedRow == null )
 			return super.onTouchEvent(ev);
 		// a fling to the right ends the drag and removes the row
 		gestureDetector.onTouchEvent(ev);
@@ -105,18 +105,18 @@ public class DraggableListView extends ListView
 		{
 		case MotionEvent.ACTION_MOVE :
 			lastY = (int) ev.getY();
-			final int itemnumber = pointToPosition(contentView.getLeft(), lastY);
+			final int itemnumber = pointToPosition(draggedRow.getLeft(), lastY);
 			if (itemnumber != AdapterView.INVALID_POSITION)
 				target = itemnumber;
 			invalidate();
 			break;
 		case MotionEvent.ACTION_UP :
 			// dropped: the row moves to the one it is over
-			if ( contentView != null )
+			if ( draggedRow != null )
 			{
 				goBack();
-				if ( target != current )
-					moveListener.onMove(current, target);
+				if ( target != startPosition )
+					moveListener.onMove(startPosition, target);
 				refresh();
 			}
 			break;
@@ -133,11 +133,11 @@ public class DraggableListView extends ListView
 	{
 		super.dispatchDraw(canvas);
 		// the dragged row is drawn once more where the finger holds it
-		if ( contentView != null )
+		if ( draggedRow != null )
 		{
 			canvas.save();
-			canvas.translate(contentView.getLeft(), contentView.getTop() + lastY - startY);
-			contentView.draw(canvas);
+			canvas.translate(draggedRow.getLeft(), draggedRow.getTop() + lastY - startY);
+			draggedRow.draw(canvas);
 			canvas.restore();
 		}
 	}
