@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 public class DrawList extends DraggableListView 
 {
 	// receives the position of an item touched near its right edge
-	private IntResultCallback listener;
+	private IntResultCallback edgeTouchListener;
 
 	/**
 	 *  constructor only called by system through layout resource.
@@ -25,16 +25,16 @@ public class DrawList extends DraggableListView
 	/**
 	 * @param listener the listener to set
 	 */
-	public final void setListener(IntResultCallback listener) 
+	public final void setEdgeTouchListener(IntResultCallback listener) 
 	{
-		this.listener = listener;
+		this.edgeTouchListener = listener;
 	}
 	
 	@Override
     public boolean onInterceptTouchEvent(MotionEvent ev)
 	{
 		// full fill touch down request
-		if ( listener != null )
+		if ( edgeTouchListener != null )
 		{
 			switch(ev.getAction())
 			{
@@ -53,7 +53,7 @@ public class DrawList extends DraggableListView
 							                                - getFirstVisiblePosition());
 					if ( x + 48 > item.getRight())
 					{
-						listener.onResult(itemnumber);
+						edgeTouchListener.onResult(itemnumber);
 						// drop event
 						return false;
 					}

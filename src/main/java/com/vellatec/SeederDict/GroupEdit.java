@@ -51,7 +51,7 @@ public class GroupEdit extends Activity
 
 		DrawList view = (DrawList) findViewById(android.R.id.list);
 		view.setAdapter(adapter);
-		view.setListener(new GroupEditRemoveListener(this));
+		view.setEdgeTouchListener(new GroupEditRemoveListener(this));
 		view.setDeleteListener(new GroupEditDeleteListener(this));
 		view.setMoveListener(new GroupEditMoveListener(this));
 		view.setOnItemClickListener(new GroupEditInfoClickListener(this, view));

@@ -56,7 +56,7 @@ public class GroupSettings extends ListActivity
 		setListAdapter(adapter);
 
 		DrawList view = (DrawList) getListView();
-		view.setListener(new GroupSettingsDeleteListener(this));
+		view.setEdgeTouchListener(new GroupSettingsDeleteListener(this));
 		view.setDeleteListener(new GroupSettingsRemoveListener(this));
 		view.setMoveListener(new GroupSettingsMoveListener(this));
 
