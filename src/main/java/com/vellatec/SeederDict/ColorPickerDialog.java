@@ -66,8 +66,8 @@ public final class ColorPickerDialog extends Dialog implements IntCallback, View
 
 
     @Override
-    public final void onIndex(int index) {
-	newColorPanel.setColor(index);
+    public final void onColor(int color) {
+	newColorPanel.setColor(color);
     }
 
 }

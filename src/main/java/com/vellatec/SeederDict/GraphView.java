@@ -13,7 +13,7 @@ import android.view.View;
 
 /**
  * The colour picker of dialog_graph: a saturation/value square for the current hue and a hue bar
- * on its right. Each colour set or picked by touch goes to the callback's onIndex(color).
+ * on its right. Each colour set or picked by touch goes to the callback's onColor(color).
  */
 public class GraphView extends View {
 	private static final float SIDE_PADDING = 10f;
@@ -53,7 +53,7 @@ public class GraphView extends View {
 
 	private void onColorChanged() {
 		if (null != mCallback)
-			mCallback.onIndex(Color.HSVToColor(mHsv));
+			mCallback.onColor(Color.HSVToColor(mHsv));
 		invalidate();
 	}
 

@@ -1,8 +1,8 @@
 package com.vellatec.SeederDict;
 
 /**
- * Callback that delivers one integer index to the caller.
+ * Callback that delivers one colour value to the caller.
  */
 public interface IntCallback {
-public void onIndex(int index);
+public void onColor(int color);
 }
