@@ -103,7 +103,7 @@ public class DictionarySelectList extends ListActivity {
 				.setOnClickListener(new SelectListClickListener(this));
 
 		((Button) this.findViewById(R.id.ButCancel))
-				.setOnClickListener(new SelectListResetClickListener(this));
+				.setOnClickListener(new SelectListCancelClickListener(this));
 
 		ListView list = (ListView) this.findViewById(android.R.id.list);
 		this.adapter = new SelectListAdapter(this, this.items);

@@ -2,10 +2,10 @@ package com.vellatec.SeederDict;
 
 import android.view.View;
 
-final class SelectListResetClickListener implements View.OnClickListener {
+final class SelectListCancelClickListener implements View.OnClickListener {
         final DictionarySelectList owner;
 
-        SelectListResetClickListener(DictionarySelectList paramDictionarySelectList) {
+        SelectListCancelClickListener(DictionarySelectList paramDictionarySelectList) {
             owner = paramDictionarySelectList;
         }
 
