@@ -100,7 +100,7 @@ public class DictionarySelectList extends ListActivity {
 			setTitle(R.string.group_dict_settings_activity_title);
 
 		((Button) this.findViewById(R.id.ButConfirm))
-				.setOnClickListener(new SelectListClickListener(this));
+				.setOnClickListener(new SelectListConfirmClickListener(this));
 
 		((Button) this.findViewById(R.id.ButCancel))
 				.setOnClickListener(new SelectListCancelClickListener(this));

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the selection list through finishWithResult, leaving the selection unchanged.
  */
-final class SelectListClickListener implements View.OnClickListener {
+final class SelectListConfirmClickListener implements View.OnClickListener {
 
         final DictionarySelectList owner;
 
-        SelectListClickListener(DictionarySelectList paramDictionarySelectList) {
+        SelectListConfirmClickListener(DictionarySelectList paramDictionarySelectList) {
             owner = paramDictionarySelectList;
         }
 
