@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 final class AddDictionaryCancelListener implements DialogInterface.OnClickListener {
         final DictionarySettings owner;
 
-        AddDictionaryCancelListener(DictionarySettings paramDictionarySettings) {
-            owner = paramDictionarySettings;
+        AddDictionaryCancelListener(DictionarySettings settings) {
+            owner = settings;
         }
 
         @Override
-        public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        public final void onClick(DialogInterface dialog, int which) {
             // Uses cancel rather than dismiss, so any cancel listener on the dialog also runs.
-            paramDialogInterface.cancel();
+            dialog.cancel();
         }
 }

@@ -8,13 +8,13 @@ import android.content.DialogInterface;
 final class BackupCancelListener implements DialogInterface.OnClickListener {
         final BackupAction owner;
 
-        BackupCancelListener(BackupAction paramBackupAction) {
-            owner = paramBackupAction;
+        BackupCancelListener(BackupAction backupAction) {
+            owner = backupAction;
         }
 
         @Override
-        public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-            paramDialogInterface.cancel();
+        public final void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
         }
 
 }

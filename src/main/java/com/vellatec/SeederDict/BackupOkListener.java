@@ -10,12 +10,12 @@ import android.widget.Toast;
 final class BackupOkListener implements DialogInterface.OnClickListener {
         final BackupAction owner;
 
-        BackupOkListener(BackupAction paramBackupAction) {
-            owner = paramBackupAction;
+        BackupOkListener(BackupAction backupAction) {
+            owner = backupAction;
         }
 
         @Override
-        public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        public final void onClick(DialogInterface dialog, int which) {
             if (DictionaryService.copyPrefsToSd())
                 Toast.makeText(owner.activity, "backup successfully!",
                         Toast.LENGTH_LONG).show();
@@ -24,7 +24,7 @@ final class BackupOkListener implements DialogInterface.OnClickListener {
                         "Error in backup config file!",
                         Toast.LENGTH_LONG).show();
             // Runs after either toast, so the dialog closes whether or not the copy worked.
-            paramDialogInterface.dismiss();
+            dialog.dismiss();
         }
 
 }

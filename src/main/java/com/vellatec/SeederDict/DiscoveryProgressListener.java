@@ -9,8 +9,8 @@ import android.content.Intent;
 final class DiscoveryProgressListener implements ProgressListener {
         final DictionaryService owner;
 
-        DiscoveryProgressListener(DictionaryService paramDictionaryService) {
-          owner = paramDictionaryService;
+        DiscoveryProgressListener(DictionaryService service) {
+          owner = service;
         }
 
         @Override
@@ -20,15 +20,14 @@ final class DiscoveryProgressListener implements ProgressListener {
         }
 
         @Override
-        public void onStatus(int paramInt1, int paramInt2, String paramString) {
-            // The extras total, current and comments carry the first, second and string
-            // parameters.
-            Intent localIntent = new Intent(
+        public void onStatus(int total, int current, String comments) {
+            // Each extra carries the parameter of its name.
+            Intent intent = new Intent(
                     "SeederDict.DictionaryService.DISCOVERY_STATUS");
-            localIntent.putExtra("total", paramInt1);
-            localIntent.putExtra("current", paramInt2);
-            localIntent.putExtra("comments", paramString);
-            owner.sendBroadcast(localIntent);
+            intent.putExtra("total", total);
+            intent.putExtra("current", current);
+            intent.putExtra("comments", comments);
+            owner.sendBroadcast(intent);
         }
 
         @Override

@@ -10,5 +10,5 @@ public abstract interface ManagementCallback
 
   public abstract void execute();
 
-  public abstract void finishWithResult(int paramInt);
+  public abstract void finishWithResult(int resultCode);
 }

@@ -8,20 +8,20 @@ final class MenuItemInvoker implements DialogInterface.OnClickListener {
 
         final DictionarySettings owner;
 
-        MenuItemInvoker(DictionarySettings paramDictionarySettings) {
-            owner = paramDictionarySettings;
+        MenuItemInvoker(DictionarySettings settings) {
+            owner = settings;
         }
 
         @Override
-        public final void onClick(DialogInterface paramDialogInterface,
-                int paramInt) {
+        public final void onClick(DialogInterface dialog,
+                int which) {
             // Each menu entry is a map whose call key holds the Action; a failing action is only
             // logged.
-            Map map = (Map) owner.menuItems.get(paramInt);
+            Map map = (Map) owner.menuItems.get(which);
             try {
                 ((Action) map.get("call")).execute();
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 }

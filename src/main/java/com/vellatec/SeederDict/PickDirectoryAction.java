@@ -11,8 +11,8 @@ import android.widget.Toast;
 final class PickDirectoryAction implements Action {
         final DictionarySettings owner;
 
-        PickDirectoryAction(DictionarySettings paramDictionarySettings) {
-            owner = paramDictionarySettings;
+        PickDirectoryAction(DictionarySettings settings) {
+            owner = settings;
         }
 
         @Override

@@ -11,8 +11,8 @@ import android.widget.Toast;
 final class PickFileAction implements Action {
         final DictionarySettings owner;
 
-        PickFileAction(DictionarySettings paramDictionarySettings) {
-            owner = paramDictionarySettings;
+        PickFileAction(DictionarySettings settings) {
+            owner = settings;
         }
 
         @Override
@@ -33,7 +33,7 @@ final class PickFileAction implements Action {
             // Uses request code 5, as the directory picker does, so both results arrive under one
             // code.
             owner.startActivityForResult(intent, 5);
-        } catch (Exception localException) {
+        } catch (Exception e) {
             Toast.makeText(owner,
                     R.string.dictmang_open_err_no_filemanager,
                     Toast.LENGTH_SHORT).show();

@@ -8,8 +8,8 @@ import android.widget.Toast;
 final class RestoreAction implements ManagementCallback {
         final DictionaryManagement owner;
 
-        RestoreAction(DictionaryManagement paramDictionaryManagement) {
-            owner = paramDictionaryManagement;
+        RestoreAction(DictionaryManagement management) {
+            owner = management;
         }
 
         @Override
@@ -39,10 +39,10 @@ final class RestoreAction implements ManagementCallback {
         }
 
         @Override
-        public final void finishWithResult(int paramInt) {
-            owner.setResult(paramInt);
+        public final void finishWithResult(int resultCode) {
+            owner.setResult(resultCode);
             // Other codes are recorded but leave the activity open.
-            if (paramInt == Activity.RESULT_OK)
+            if (resultCode == Activity.RESULT_OK)
                 owner.finish();
         }
 }

@@ -8,13 +8,13 @@ import android.content.DialogInterface;
 final class RestoreCancelListener implements DialogInterface.OnClickListener {
         final RestoreAction owner;
 
-        RestoreCancelListener(RestoreAction paramDictionaryManagementCallback) {
-            owner = paramDictionaryManagementCallback;
+        RestoreCancelListener(RestoreAction restoreAction) {
+            owner = restoreAction;
         }
 
         @Override
-        public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-            paramDialogInterface.cancel();
+        public final void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
         }
 
 }

@@ -10,25 +10,25 @@ import android.widget.Toast;
 final class RestoreOkListener implements DialogInterface.OnClickListener {
         final RestoreAction owner;
 
-        RestoreOkListener(RestoreAction paramDictionaryManagementCallback) {
-            owner = paramDictionaryManagementCallback;
+        RestoreOkListener(RestoreAction restoreAction) {
+            owner = restoreAction;
         }
 
         @Override
-        public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        public final void onClick(DialogInterface dialog, int which) {
             // On success the dialog is dismissed and RESULT_OK is set before finishing. On
             // failure only the dialog closes, and the activity stays open.
             if (DictionaryService.copyPrefsFromSd()) {
                 Toast.makeText(owner.owner, "restored successfully!",
                         Toast.LENGTH_LONG).show();
-                paramDialogInterface.dismiss();
+                dialog.dismiss();
                 owner.owner.setResult(Activity.RESULT_OK);
                 owner.owner.finish();
             } else {
                 Toast.makeText(owner.owner,
                         "Error in restoring config file!",
                         Toast.LENGTH_LONG).show();
-                paramDialogInterface.dismiss();
+                dialog.dismiss();
             }
         }
 

@@ -7,12 +7,12 @@ final class RestoreResultListener implements DialogInterface.OnClickListener {
 
         final BaseDictActivity owner;
 
-        RestoreResultListener(BaseDictActivity paramBaseDictActivity) {
-            owner = paramBaseDictActivity;
+        RestoreResultListener(BaseDictActivity activity) {
+            owner = activity;
         }
 
         @Override
-        public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        public final void onClick(DialogInterface dialog, int which) {
             // Both outcomes show a toast, dismiss the dialog and restart the activity, so the
             // restart happens even when the restore fails.
             if (DictionaryService.copyPrefsFromSd())
@@ -21,7 +21,7 @@ final class RestoreResultListener implements DialogInterface.OnClickListener {
             else
                 Toast.makeText(owner, R.string.app_restore_config_failed,
                         Toast.LENGTH_LONG).show();
-            paramDialogInterface.dismiss();
+            dialog.dismiss();
             owner.restartActivity();
         }
 

@@ -9,8 +9,8 @@ import android.content.Intent;
 final class SettingsDiscoveryListener implements ProgressListener {
         final DictionarySettings owner;
 
-        SettingsDiscoveryListener(DictionarySettings paramDictionarySettings) {
-          owner = paramDictionarySettings;
+        SettingsDiscoveryListener(DictionarySettings settings) {
+          owner = settings;
         }
 
         @Override
@@ -20,13 +20,13 @@ final class SettingsDiscoveryListener implements ProgressListener {
         }
 
         @Override
-        public void onStatus(int paramInt1, int paramInt2, String paramString) {
-            Intent localIntent = new Intent(
+        public void onStatus(int total, int current, String comments) {
+            Intent intent = new Intent(
                     "SeederDict.DictionaryService.DISCOVERY_STATUS");
-            localIntent.putExtra("total", paramInt1);
-            localIntent.putExtra("current", paramInt2);
-            localIntent.putExtra("comments", paramString);
-            owner.sendBroadcast(localIntent);
+            intent.putExtra("total", total);
+            intent.putExtra("current", current);
+            intent.putExtra("comments", comments);
+            owner.sendBroadcast(intent);
         }
 
         @Override

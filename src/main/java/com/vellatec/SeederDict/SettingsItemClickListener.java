@@ -7,16 +7,16 @@ final class SettingsItemClickListener implements AdapterView.OnItemClickListener
 
         final DictionarySettings owner;
 
-        SettingsItemClickListener(DictionarySettings paramDictionarySettings) {
-            owner = paramDictionarySettings;
+        SettingsItemClickListener(DictionarySettings settings) {
+            owner = settings;
         }
 
         @Override
-        public final void onItemClick(AdapterView paramAdapterView, View paramView,
-                int paramInt, long paramLong) {
+        public final void onItemClick(AdapterView parent, View view,
+                int position, long id) {
           // Stores the tapped position first, so later Show or Delete commands act on the same
           // entry.
-          owner.pendingIndex = paramInt;
-          owner.showItemInfo(paramInt);
+          owner.pendingIndex = position;
+          owner.showItemInfo(position);
         }
 }

@@ -6,17 +6,17 @@ import android.widget.AdapterView;
 final class SettingsItemLongClickListener implements AdapterView.OnItemLongClickListener {
         final DictionarySettings owner;
 
-        SettingsItemLongClickListener(DictionarySettings paramDictionarySettings) {
-            owner = paramDictionarySettings;
+        SettingsItemLongClickListener(DictionarySettings settings) {
+            owner = settings;
         }
 
         @Override
-        public final boolean onItemLongClick(AdapterView paramAdapterView,
-                View paramView, int paramInt, long paramLong) {
+        public final boolean onItemLongClick(AdapterView parent,
+                View view, int position, long id) {
             // Without an adapter nothing happens, but returning true still reports the long click
             // as consumed.
             if (owner.adapter != null) {
-              owner.pendingIndex = paramInt;
+              owner.pendingIndex = position;
                 owner.showDialog(1);
             }
             return true;

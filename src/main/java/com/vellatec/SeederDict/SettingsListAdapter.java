@@ -14,36 +14,36 @@ import java.util.ArrayList;
 final class SettingsListAdapter extends ArrayAdapter {
         final DictionarySettings owner;
 
-        SettingsListAdapter(DictionarySettings paramDictionarySettings,
-                ArrayList paramArrayList) {
-            super(paramDictionarySettings,
+        SettingsListAdapter(DictionarySettings settings,
+                ArrayList items) {
+            super(settings,
                     android.R.layout.simple_list_item_1,
-                    paramArrayList);
-            owner = paramDictionarySettings;
+                    items);
+            owner = settings;
         }
 
         @Override
-        public final View getView(int paramInt, View paramView,
-                ViewGroup paramViewGroup) {
-            View view = paramView;
+        public final View getView(int position, View convertView,
+                ViewGroup parent) {
+            View view = convertView;
             // Only a null view is built by the superclass; recycled rows are updated in place.
             if (view == null)
-                view = super.getView(paramInt, view, paramViewGroup);
-            FileInfo localFileInfo = (FileInfo) getItem(paramInt);
-            TextView localTextView = (TextView) view
+                view = super.getView(position, view, parent);
+            FileInfo info = (FileInfo) getItem(position);
+            TextView textView = (TextView) view
                     .findViewById(android.R.id.text1);
-            FileType localFileType = FileTypeMapper.fromCode(localFileInfo
+            FileType fileType = FileTypeMapper.fromCode(info
                     .getMode());
-            if (localFileType != null) {
-                localTextView.setCompoundDrawablesWithIntrinsicBounds(
-                        localFileType.getIconRes(), 0, 0, 0);
+            if (fileType != null) {
+                textView.setCompoundDrawablesWithIntrinsicBounds(
+                        fileType.getIconRes(), 0, 0, 0);
                 // 5dp in pixels, rounded half up. At density 2.0 that is (int)(0.5 + 10.0) = 10.
-                localTextView.setCompoundDrawablePadding((int) (0.5F + 5.0F
+                textView.setCompoundDrawablePadding((int) (0.5F + 5.0F
                         * owner.getResources().getDisplayMetrics().density));
             } else {
-                localTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
-            localTextView.setText(localFileInfo.getName());
+            textView.setText(info.getName());
             return view;
         }
 }

@@ -6,12 +6,12 @@ final class SettingsSaveClickListener implements View.OnClickListener {
 
         final DictionarySettings owner;
 
-        SettingsSaveClickListener(DictionarySettings paramDictionarySettings) {
-            owner = paramDictionarySettings;
+        SettingsSaveClickListener(DictionarySettings settings) {
+            owner = settings;
         }
 
         @Override
-        public final void onClick(View paramView) {
+        public final void onClick(View v) {
           // Stores the dictionary list, then closes the settings screen.
           owner.saveDictionaries();
           owner.finish();
