@@ -38,11 +38,11 @@ public enum FileType {
   private int nameRes;
   private int iconRes;
 
-  private FileType(String paramString, int paramInt1, int paramInt2)
+  private FileType(String label, int nameRes, int iconRes)
   {
-      label = paramString;
-      nameRes = paramInt1;
-      iconRes = paramInt2;
+      this.label = label;
+      this.nameRes = nameRes;
+      this.iconRes = iconRes;
   }
 
   public final int getIconRes()

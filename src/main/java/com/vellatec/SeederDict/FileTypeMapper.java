@@ -6,9 +6,9 @@ public final class FileTypeMapper {
        * Maps a numeric mode to a file type. Any code outside 1 to 10 becomes _FIL, so the result
        * is never null.
        */
-      public static FileType fromCode(int paramInt)
+      public static FileType fromCode(int code)
       {
-        switch (paramInt)
+        switch (code)
         {
         default:
           return FileType._FIL;

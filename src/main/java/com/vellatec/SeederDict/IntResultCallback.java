@@ -4,5 +4,5 @@ package com.vellatec.SeederDict;
  * Receives a single integer result from an operation.
  */
 public abstract interface IntResultCallback {
-      public abstract void onResult(int paramInt);
+      public abstract void onResult(int position);
 }

@@ -6,12 +6,12 @@ import android.view.View;
 final class PickCancelClickListener implements View.OnClickListener {
         final FileListActivity owner;
 
-        PickCancelClickListener(FileListActivity paramFileListActivity) {
-            owner = paramFileListActivity;
+        PickCancelClickListener(FileListActivity activity) {
+            owner = activity;
         }
 
         @Override
-        public final void onClick(View paramView) {
+        public final void onClick(View v) {
           // The cancel button returns no path.
           owner.returnResult(Activity.RESULT_CANCELED);
         }

@@ -6,12 +6,12 @@ import android.view.View;
 final class PickFinishClickListener implements View.OnClickListener {
         final FileListActivity owner;
 
-        PickFinishClickListener(FileListActivity paramFileListActivity) {
-            owner = paramFileListActivity;
+        PickFinishClickListener(FileListActivity activity) {
+            owner = activity;
         }
 
         @Override
-        public final void onClick(View paramView) {
+        public final void onClick(View v) {
           // The finish button returns the chosen path.
           owner.returnResult(Activity.RESULT_OK);
         }

@@ -13,34 +13,34 @@ import java.util.ArrayList;
 final class SelectListAdapter extends ArrayAdapter {
         final DictionarySelectList owner;
 
-        SelectListAdapter(DictionarySelectList paramDictionarySelectList,
-                ArrayList paramArrayList) {
-            super(paramDictionarySelectList,
+        SelectListAdapter(DictionarySelectList selectList,
+                ArrayList items) {
+            super(selectList,
                     android.R.layout.simple_list_item_multiple_choice,
-                    paramArrayList);
-            owner = paramDictionarySelectList;
+                    items);
+            owner = selectList;
         }
 
         @Override
-        public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-            View view = paramView;
+        public final View getView(int position, View convertView, ViewGroup parent) {
+            View view = convertView;
             // Recycled rows are reused as they are; only a null view is built by the superclass.
             if (view == null)
-                view = super.getView(paramInt, view, paramViewGroup);
-            FileInfo localFileInfo = (FileInfo) getItem(paramInt);
-            TextView localTextView = (TextView) view.findViewById(android.R.id.text1);
-            FileType localFileType = FileTypeMapper.fromCode(localFileInfo.getMode());
-            if (localFileType != null) {
-                localTextView.setCompoundDrawablesWithIntrinsicBounds(
-                        localFileType.getIconRes(), 0, 0, 0);
+                view = super.getView(position, view, parent);
+            FileInfo info = (FileInfo) getItem(position);
+            TextView textView = (TextView) view.findViewById(android.R.id.text1);
+            FileType fileType = FileTypeMapper.fromCode(info.getMode());
+            if (fileType != null) {
+                textView.setCompoundDrawablesWithIntrinsicBounds(
+                        fileType.getIconRes(), 0, 0, 0);
                 // 5dp converted to pixels and rounded. At density 1.5 this is (int)(0.5 + 7.5) =
                 // 8.
-                localTextView.setCompoundDrawablePadding((int) (0.5F + 5.0F
+                textView.setCompoundDrawablePadding((int) (0.5F + 5.0F
                         * owner.getResources().getDisplayMetrics().density));
             } else {
-                localTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
-            localTextView.setText(localFileInfo.getName());
+            textView.setText(info.getName());
             return view;
         }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 final class SelectListCancelClickListener implements View.OnClickListener {
         final DictionarySelectList owner;
 
-        SelectListCancelClickListener(DictionarySelectList paramDictionarySelectList) {
-            owner = paramDictionarySelectList;
+        SelectListCancelClickListener(DictionarySelectList selectList) {
+            owner = selectList;
         }
 
         @Override
-        public final void onClick(View paramView) {
+        public final void onClick(View v) {
           // The reset runs before finishing, so the result reflects the reset selection.
           DictionarySelectList.clearSelection(owner);
           owner.finishWithResult();

@@ -9,12 +9,12 @@ final class SelectListConfirmClickListener implements View.OnClickListener {
 
         final DictionarySelectList owner;
 
-        SelectListConfirmClickListener(DictionarySelectList paramDictionarySelectList) {
-            owner = paramDictionarySelectList;
+        SelectListConfirmClickListener(DictionarySelectList selectList) {
+            owner = selectList;
         }
 
         @Override
-        public final void onClick(View paramView) {
+        public final void onClick(View v) {
             owner.finishWithResult();
         }
 }
