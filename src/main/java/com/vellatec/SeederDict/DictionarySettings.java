@@ -176,20 +176,20 @@ public class DictionarySettings extends BaseDictActivity
     		if ( null == menuItems )
     		{
     			menuItems = new ArrayList();
-    			PickDirectoryAction act1 = new PickDirectoryAction(this);
+    			PickDirectoryAction pickDirectory = new PickDirectoryAction(this);
 
-    			PickFileAction act2 = new PickFileAction(this);
+    			PickFileAction pickFile = new PickFileAction(this);
 
     			String title = getString(R.string.dictmang_menu_adddic_dir);
     			Map item = new HashMap();
     			item.put("title", title);
-    			item.put("call", act1);
+    			item.put("call", pickDirectory);
     			menuItems.add(item);
 
     			title = getString(R.string.dictmang_menu_adddic_file);
     			item = new HashMap();
     			item.put("title", title);
-    			item.put("call", act2);
+    			item.put("call", pickFile);
     			menuItems.add(item);
     		}
 

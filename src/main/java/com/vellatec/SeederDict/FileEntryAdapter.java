@@ -25,30 +25,30 @@ public final class FileEntryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int indexPath) {
-		return indexPath;
+	public final Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public final long getItemId(int indexPath) {
-		return indexPath;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		final FileEntry e = (FileEntry) owner.entries.get(position);
 		// A fresh row is inflated on every call; convertView is not reused.
-		View view1 = inflater.inflate(R.layout.list_item_icon_text, null);
+		View view = inflater.inflate(R.layout.list_item_icon_text, null);
 		//テキストビューへテキストを設定
-		final TextView textView1 = (TextView)view1.findViewById(R.id.text);
-		textView1.setText(e.name);
+		final TextView textView = (TextView)view.findViewById(R.id.text);
+		textView.setText(e.name);
 		//イメージを設定
-		final ImageView imageView1 = (ImageView)view1.findViewById(R.id.icon);
+		final ImageView imageView = (ImageView)view.findViewById(R.id.icon);
 		// Selection is looked up by position, so selectedPositions must track any change in entry
 		// order.
 		final boolean selection = owner.selectedPositions.contains(position);
-		owner.updateRowIcon(imageView1, e.isFile, e.isParent, selection);
-		return view1;
+		owner.updateRowIcon(imageView, e.isFile, e.isParent, selection);
+		return view;
 	}
 
 	private LayoutInflater inflater;

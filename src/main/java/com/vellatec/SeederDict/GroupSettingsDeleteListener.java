@@ -13,9 +13,9 @@ GroupSettingsDeleteListener(GroupSettings groupSettings)
 @Override
 public final void onResult(final int pos) {
 	// The Theme_Black wrapper gives the dialog a dark theme whatever the activity uses.
-	Context context2 = new ContextThemeWrapper(owner,
+	Context context = new ContextThemeWrapper(owner,
 			android.R.style.Theme_Black);
-	new AlertDialog.Builder(context2)
+	new AlertDialog.Builder(context)
 		.setIcon(android.R.drawable.ic_dialog_alert)
 		.setTitle(R.string.group_setup_delete_confirm_title)
 		.setMessage(owner.getString(R.string.group_setup_delete_confirm) + " '" +

@@ -14,15 +14,15 @@ final class SaveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		EditText eteditor0 = (EditText)activity.findViewById(R.id.ETTNTerm);
-		EditText eteditor1 = (EditText)activity.findViewById(R.id.ETTNContent);
-		EditText eteditor2 = (EditText)activity.findViewById(R.id.ETTNComments);
+		EditText termEdit = (EditText)activity.findViewById(R.id.ETTNTerm);
+		EditText contentEdit = (EditText)activity.findViewById(R.id.ETTNContent);
+		EditText commentsEdit = (EditText)activity.findViewById(R.id.ETTNComments);
 		TermNotes note = new TermNotes();
 		// The edited note is handed back to the caller rather than written here.
 		note.id = this.activity.noteId;
-		note.term = eteditor0.getText().toString().trim();
-		note.content = eteditor1.getText().toString().trim();
-		note.comments = eteditor2.getText().toString().trim();
+		note.term = termEdit.getText().toString().trim();
+		note.content = contentEdit.getText().toString().trim();
+		note.comments = commentsEdit.getText().toString().trim();
 		// Both times are set to now; the original creation time is not carried over.
 		note.createTime = System.currentTimeMillis();
 		note.modifyTime = note.createTime;
