@@ -326,9 +326,9 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
         value.put(TBWORDLST_COMMENTS, note.comments);
         value.put(TBWORDLST_TIME_MOD, note.modifyTime);
 
-        int newid = db.update(TBWORDLST, value, TBWORDLST_ID + "=?", argidxs);
+        int rows = db.update(TBWORDLST, value, TBWORDLST_ID + "=?", argidxs);
 
-        return newid;
+        return rows;
     }
 
     /**
