@@ -105,7 +105,7 @@ public class DictionaryProvider extends ContentProvider {
 			query = selectionArgs[0].toLowerCase();
 			columns = new String[] { BaseColumns._ID,
 					SearchManager.SUGGEST_COLUMN_TEXT_1,
-					SearchManager.SUGGEST_COLUMN_TEXT_1, "suggest_intent_data_id" };
+					SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID };
 			break;
 		case 3:
 
@@ -114,7 +114,7 @@ public class DictionaryProvider extends ContentProvider {
 					SearchManager.SUGGEST_COLUMN_TEXT_1,
 					SearchManager.SUGGEST_COLUMN_TEXT_2,
 					SearchManager.SUGGEST_COLUMN_SHORTCUT_ID,
-					"suggest_intent_data_id" };
+					SearchManager.SUGGEST_COLUMN_INTENT_DATA_ID };
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown Uri: " + uri);
