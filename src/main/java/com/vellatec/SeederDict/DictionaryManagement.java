@@ -67,7 +67,7 @@ public class DictionaryManagement extends ListActivity {
 
 		Button exitButton = (Button) findViewById(R.id.ButFinish);
 
-		exitButton.setOnClickListener(new CancelClickListener2(this));
+		exitButton.setOnClickListener(new DictionaryManagementFinishListener(this));
 
 		List<Map<String, ?>> mylist = new ArrayList<Map<String, ?>>();
 
@@ -80,7 +80,7 @@ public class DictionaryManagement extends ListActivity {
 
 		final BackupAction backupSettings = new BackupAction(this);
 
-		final DictionaryManagementCallback restoreSettings = new DictionaryManagementCallback(
+		final RestoreAction restoreSettings = new RestoreAction(
 				this);
 
 		// The order in which rows are added here fixes their list positions.
@@ -137,7 +137,7 @@ public class DictionaryManagement extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		Object item = ((Map<?, ?>) l.getItemAtPosition(position)).get("call");
-		((ManagementCallback) item).showRestoreConfirm();
+		((ManagementCallback) item).execute();
 	}
 
 }

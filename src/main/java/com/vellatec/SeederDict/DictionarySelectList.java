@@ -100,10 +100,10 @@ public class DictionarySelectList extends ListActivity {
 			setTitle(R.string.group_dict_settings_activity_title);
 
 		((Button) this.findViewById(R.id.ButConfirm))
-				.setOnClickListener(new SelectListClickListener(this));
+				.setOnClickListener(new SelectListConfirmClickListener(this));
 
 		((Button) this.findViewById(R.id.ButCancel))
-				.setOnClickListener(new SelectListResetClickListener(this));
+				.setOnClickListener(new SelectListCancelClickListener(this));
 
 		ListView list = (ListView) this.findViewById(android.R.id.list);
 		this.adapter = new SelectListAdapter(this, this.items);

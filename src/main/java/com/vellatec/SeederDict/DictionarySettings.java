@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * Screen for editing the list of scanned dictionaries. Edits live only in files until the back key
- * calls startDictService, which writes them to SettingsStore.
+ * calls saveDictionaries, which writes them to SettingsStore.
  */
 public class DictionarySettings extends BaseDictActivity 
 {
@@ -117,7 +117,7 @@ public class DictionarySettings extends BaseDictActivity
 	 * store the dictionary list to the settings if it has changed
 	 * and set the result of the activity accordingly
 	 */
-	final void startDictService()
+	final void saveDictionaries()
     {
     	if ( true == changed )
     	{
@@ -176,20 +176,20 @@ public class DictionarySettings extends BaseDictActivity
     		if ( null == menuItems )
     		{
     			menuItems = new ArrayList();
-    			PickDirectoryAction act1 = new PickDirectoryAction(this);
+    			PickDirectoryAction pickDirectory = new PickDirectoryAction(this);
 
-    			PickFileAction act2 = new PickFileAction(this);
+    			PickFileAction pickFile = new PickFileAction(this);
 
     			String title = getString(R.string.dictmang_menu_adddic_dir);
     			Map item = new HashMap();
     			item.put("title", title);
-    			item.put("call", act1);
+    			item.put("call", pickDirectory);
     			menuItems.add(item);
 
     			title = getString(R.string.dictmang_menu_adddic_file);
     			item = new HashMap();
     			item.put("title", title);
-    			item.put("call", act2);
+    			item.put("call", pickFile);
     			menuItems.add(item);
     		}
 
@@ -205,7 +205,7 @@ public class DictionarySettings extends BaseDictActivity
     										new String[] { "title" },
     										new int[] { android.R.id.text1 }),
     									new MenuItemInvoker(this))
-    		.setNegativeButton(R.string.group_select_dict_cancel, new DialogCancelListener(this))
+    		.setNegativeButton(R.string.group_select_dict_cancel, new AddDictionaryCancelListener(this))
     		.show();
     	}
  	
@@ -240,7 +240,7 @@ public class DictionarySettings extends BaseDictActivity
     	but.setOnClickListener(new SettingsSaveClickListener(this));
     	
     	but = (Button)this.findViewById(R.id.ButAddDict);
-    	but.setOnClickListener(new SettingsApplyListener(this));
+    	but.setOnClickListener(new AddDictionaryClickListener(this));
 
     	listView = (ListView)this.findViewById(android.R.id.list);
     	listView.setOnItemClickListener(new SettingsItemClickListener(this));
@@ -285,7 +285,7 @@ public class DictionarySettings extends BaseDictActivity
 			{
 				// The chosen entries are appended as they are; already-saved paths were filtered
 				// out in case 5 before the list was shown.
-				ArrayList mlist = (ArrayList)data.getParcelableArrayListExtra("list");
+				ArrayList mlist = data.getParcelableArrayListExtra("list");
 				if ( mlist != null && mlist.size() > 0 )
 				{
 					changed = true;
@@ -447,7 +447,7 @@ public class DictionarySettings extends BaseDictActivity
 	    if ( keyCode == KeyEvent.KEYCODE_BACK
 	    		&& event.getRepeatCount() == 0 )
 	    {
-	    	this.startDictService();
+	    	this.saveDictionaries();
 	    	finish();
 	    	return true;
 	    }

@@ -166,10 +166,10 @@ public class FileListActivity extends Activity
         fileListView.loadDirectory(newPath);
         // setup the interface of the dialog
     	Button but = (Button) this.findViewById(R.id.ButCancel);
-    	but.setOnClickListener(new GoToRootClickListener(this));
+    	but.setOnClickListener(new PickCancelClickListener(this));
     	// the finish button
     	but = (Button) this.findViewById(R.id.ButFinish);
-    	but.setOnClickListener(new GoToParentClickListener(this));
+    	but.setOnClickListener(new PickFinishClickListener(this));
     	// set the button text if it is supplied
     	String dialogButtonText = intent.getStringExtra("com.vellatec.extra.BUTTON_TEXT");
     	// An empty button text keeps the label from the layout.

@@ -11,8 +11,8 @@ import android.widget.Toast;
 final class PickDirectoryAction implements Action {
         final DictionarySettings owner;
 
-        PickDirectoryAction(DictionarySettings paramDictionarySettings) {
-            owner = paramDictionarySettings;
+        PickDirectoryAction(DictionarySettings settings) {
+            owner = settings;
         }
 
         @Override
@@ -32,7 +32,7 @@ final class PickDirectoryAction implements Action {
                     owner.getString(R.string.dictmang_open_button));
             try {
                 // Request code 5 is the same value that getRequestCode in
-                // DictionaryManagementCallback returns.
+                // RestoreAction returns.
                 owner.startActivityForResult(intent, 5);
                 return;
             } catch(Exception err) {

@@ -6,15 +6,15 @@ import android.content.DialogInterface;
  * Negative button of the restore dialog; it cancels and leaves the current preferences untouched.
  */
 final class RestoreCancelListener implements DialogInterface.OnClickListener {
-        final DictionaryManagementCallback owner;
+        final RestoreAction owner;
 
-        RestoreCancelListener(DictionaryManagementCallback paramDictionaryManagementCallback) {
-            owner = paramDictionaryManagementCallback;
+        RestoreCancelListener(RestoreAction restoreAction) {
+            owner = restoreAction;
         }
 
         @Override
-        public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-            paramDialogInterface.cancel();
+        public final void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
         }
 
 }

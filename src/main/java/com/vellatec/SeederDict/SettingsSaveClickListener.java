@@ -6,14 +6,14 @@ final class SettingsSaveClickListener implements View.OnClickListener {
 
         final DictionarySettings owner;
 
-        SettingsSaveClickListener(DictionarySettings paramDictionarySettings) {
-            owner = paramDictionarySettings;
+        SettingsSaveClickListener(DictionarySettings settings) {
+            owner = settings;
         }
 
         @Override
-        public final void onClick(View paramView) {
-          // Starts the dictionary service, then closes the settings screen.
-          owner.startDictService();
+        public final void onClick(View v) {
+          // Stores the dictionary list, then closes the settings screen.
+          owner.saveDictionaries();
           owner.finish();
         }
 }

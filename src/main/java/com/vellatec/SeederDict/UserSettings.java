@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
 /**
@@ -16,18 +17,18 @@ public class UserSettings extends PreferenceActivity
   implements DialogInterface.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener {
   static final String TAG = UserSettings.class.getSimpleName();
 
-  private AnalyticsTracker speaker = null;
+  private AnalyticsTracker tracker = null;
   SpeechHelper ttsController = null;
   
   /**
    * The tracker session starts once, on first use.
    */
-  private AnalyticsTracker getSpeaker() {
-	    if (speaker == null) {
-	        speaker = AnalyticsTracker.getInstance();
-	        speaker.startSession(this);
+  private AnalyticsTracker getTracker() {
+	    if (tracker == null) {
+	        tracker = AnalyticsTracker.getInstance();
+	        tracker.startSession(this);
 	    }
-	    return speaker;
+	    return tracker;
 	  }
   
   /**
@@ -59,9 +60,8 @@ public class UserSettings extends PreferenceActivity
       } catch (Exception e) {
         Log.d(TAG, "got exception!!!");
         e.printStackTrace();
-        // Queue mode 0 is TextToSpeech.QUEUE_FLUSH, so anything already queued is dropped before
-        // the sample text plays.
-        settings.ttsController.getTtsEngine().speak(settings.ttsController.getSampleText(), 0, null);
+        // QUEUE_FLUSH drops anything already queued before the sample text plays.
+        settings.ttsController.getTtsEngine().speak(settings.ttsController.getSampleText(), TextToSpeech.QUEUE_FLUSH, null);
       }
     }
   }
@@ -98,7 +98,7 @@ public class UserSettings extends PreferenceActivity
    * The tag has the form "<device id> <formatted current time>".
    */
   private String buildReportTag() {
-	    return new StringBuilder(String.valueOf(getSpeaker().getDeviceId())).append(" ").
+	    return new StringBuilder(String.valueOf(getTracker().getDeviceId())).append(" ").
 	      append(SeederDict.formatTime(System.currentTimeMillis())).toString();
 	  }
 
@@ -162,8 +162,8 @@ public class UserSettings extends PreferenceActivity
   public void onDestroy()
   {
     // Pending tracker events are dispatched before the TTS helper is shut down.
-    if (speaker != null)
-      speaker.dispatch();
+    if (tracker != null)
+      tracker.dispatch();
     // Stop the TTS service
     if (ttsController != null) {
         ttsController.shutdown();
@@ -193,19 +193,19 @@ public class UserSettings extends PreferenceActivity
     super.onResume();
     SharedPreferences sharedPrefs = getPreferenceScreen().getSharedPreferences();
     sharedPrefs.registerOnSharedPreferenceChangeListener(this);
-    Object quickClipboard;
+    Preference quickClipboard;
     // quick_clipboard is enabled only while quick_launch is on, and quick_launch defaults to true.
     if (sharedPrefs.getBoolean("quick_launch", true))
     {
       quickClipboard = findPreference("quick_clipboard");
       if (quickClipboard != null)
-        ((Preference)quickClipboard).setEnabled(true);
+        quickClipboard.setEnabled(true);
     }
     else
     {
       quickClipboard = findPreference("quick_clipboard");
       if (quickClipboard != null)
-        ((Preference)quickClipboard).setEnabled(false);
+        quickClipboard.setEnabled(false);
     }
     applyTextSizeSummary(sharedPrefs);
     applyChineseConversionSummary(sharedPrefs);
@@ -230,58 +230,57 @@ public class UserSettings extends PreferenceActivity
         Preference pref = findPreference("quick_clipboard");
         if (pref != null)
           pref.setEnabled(true);
-        getSpeaker().trackEvent("Option/QuickLaunch", "On", buildReportTag(), 1);
+        getTracker().trackEvent("Option/QuickLaunch", "On", buildReportTag(), 1);
         // Make sure the notification appeared
         ActivityNotifaction.showNotification(this);
       } else {
         Preference pref = findPreference("quick_clipboard");
         if (pref != null)
           pref.setEnabled(false);
-        getSpeaker().trackEvent("Option/QuickLaunch", "Off", buildReportTag(), 1);
+        getTracker().trackEvent("Option/QuickLaunch", "Off", buildReportTag(), 1);
         // Make sure the notification is disappeared
         ActivityNotifaction.cancelNotification(this);
       }
     } else if (key.equals("quick_clipboard")) {
       ;
     } else if (key.equals("chinese_conversion")) {
-      getSpeaker().trackEvent("Option/ChineseConversion", prefs.getString(key, "none"), buildReportTag(), 1);
+      getTracker().trackEvent("Option/ChineseConversion", prefs.getString(key, "none"), buildReportTag(), 1);
       applyChineseConversionSummary(prefs);
     } else if (key.equals("turn_page")) {
-      getSpeaker().trackEvent("Option/TrunPage", prefs.getString(key, "none"), buildReportTag(), 1);
+      getTracker().trackEvent("Option/TrunPage", prefs.getString(key, "none"), buildReportTag(), 1);
       applyTurnPageSummary(prefs);
     } else if (key.equals("text_size")) {
-      getSpeaker().trackEvent("Option/TextSize", prefs.getString(key, "NORMAL"), buildReportTag(), 1);
+      getTracker().trackEvent("Option/TextSize", prefs.getString(key, "NORMAL"), buildReportTag(), 1);
       applyTextSizeSummary(prefs);
     } else if (key.equals("color_background")) {
-      getSpeaker().trackEvent("Option/BackgroundColor", Integer.toHexString(prefs.getInt(key, 0)), buildReportTag(), 1);
+      getTracker().trackEvent("Option/BackgroundColor", Integer.toHexString(prefs.getInt(key, 0)), buildReportTag(), 1);
     } else if (key.equals("clipboard_query")) {
       if (prefs.getBoolean(key, false))
-        getSpeaker().trackEvent("Option/Clipboard", "On", buildReportTag(), 1);
+        getTracker().trackEvent("Option/Clipboard", "On", buildReportTag(), 1);
       else
-      	getSpeaker().trackEvent("Option/Clipboard", "Off", buildReportTag(), 1);
+      	getTracker().trackEvent("Option/Clipboard", "Off", buildReportTag(), 1);
     } else if (key.equals("fullscreen_enabled")) {
       if (prefs.getBoolean(key, false))
-        getSpeaker().trackEvent("Option/FullScreen", "On", buildReportTag(), 1);
+        getTracker().trackEvent("Option/FullScreen", "On", buildReportTag(), 1);
       else
-      	getSpeaker().trackEvent("Option/FullScreen", "Off", buildReportTag(), 1);
+      	getTracker().trackEvent("Option/FullScreen", "Off", buildReportTag(), 1);
     } else if (key.equals("clear_prefs")) {
       // The clear event carries the device id as its label and no report tag.
-      getSpeaker().trackEvent("Option/ClearAll", getSpeaker().getDeviceId(), null, 1);
+      getTracker().trackEvent("Option/ClearAll", getTracker().getDeviceId(), null, 1);
     } else if (key.equals("use_tts_term")) {
-        getSpeaker().trackEvent("Option/TtsTerm", prefs.getString(key, "disable"), buildReportTag(), 1);
+        getTracker().trackEvent("Option/TtsTerm", prefs.getString(key, "disable"), buildReportTag(), 1);
         applyUseTtsTermSummary(prefs);
         // TTS
         initTts();
     } else if (key.equals("use_tts_content")) {
-        getSpeaker().trackEvent("Option/TtsContent", prefs.getString(key, "disable"), buildReportTag(), 1);
+        getTracker().trackEvent("Option/TtsContent", prefs.getString(key, "disable"), buildReportTag(), 1);
         applyUseTtsContentSummary(prefs);
         // TTS
         initTts();
     }
-    // Every change, including keys not listed above, returns -1 (Activity.RESULT_OK) with
-    // prefs_changed set.
+    // Every change, including keys not listed above, returns RESULT_OK with prefs_changed set.
     intent.putExtra("prefs_changed", true);
-    setResult(-1, intent);
+    setResult(RESULT_OK, intent);
   }
   
   /**

@@ -2,15 +2,15 @@ package com.vellatec.SeederDict;
 
 import android.view.View;
 
-final class SelectListResetClickListener implements View.OnClickListener {
+final class SelectListCancelClickListener implements View.OnClickListener {
         final DictionarySelectList owner;
 
-        SelectListResetClickListener(DictionarySelectList paramDictionarySelectList) {
-            owner = paramDictionarySelectList;
+        SelectListCancelClickListener(DictionarySelectList selectList) {
+            owner = selectList;
         }
 
         @Override
-        public final void onClick(View paramView) {
+        public final void onClick(View v) {
           // The reset runs before finishing, so the result reflects the reset selection.
           DictionarySelectList.clearSelection(owner);
           owner.finishWithResult();

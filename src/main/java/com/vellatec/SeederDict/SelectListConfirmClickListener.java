@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Closes the selection list through finishWithResult, leaving the selection unchanged.
  */
-final class SelectListClickListener implements View.OnClickListener {
+final class SelectListConfirmClickListener implements View.OnClickListener {
 
         final DictionarySelectList owner;
 
-        SelectListClickListener(DictionarySelectList paramDictionarySelectList) {
-            owner = paramDictionarySelectList;
+        SelectListConfirmClickListener(DictionarySelectList selectList) {
+            owner = selectList;
         }
 
         @Override
-        public final void onClick(View paramView) {
+        public final void onClick(View v) {
             owner.finishWithResult();
         }
 }

@@ -1,14 +1,15 @@
 package com.vellatec.SeederDict;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
 
-final class DictionaryManagementCallback implements ManagementCallback {
+final class RestoreAction implements ManagementCallback {
         final DictionaryManagement owner;
 
-        DictionaryManagementCallback(DictionaryManagement paramDictionaryManagement) {
-            owner = paramDictionaryManagement;
+        RestoreAction(DictionaryManagement management) {
+            owner = management;
         }
 
         @Override
@@ -19,7 +20,7 @@ final class DictionaryManagementCallback implements ManagementCallback {
         }
 
         @Override
-        public final void showRestoreConfirm() {
+        public final void execute() {
             // The restore dialog is offered only when a backup exists on the SD card; otherwise a
             // toast says so.
             if (DictionaryService.prefsExistOnSd())
@@ -38,10 +39,10 @@ final class DictionaryManagementCallback implements ManagementCallback {
         }
 
         @Override
-        public final void finishWithResult(int paramInt) {
-            owner.setResult(paramInt);
-            // -1 is Activity.RESULT_OK. Other codes are recorded but leave the activity open.
-            if (paramInt == -1)
+        public final void finishWithResult(int resultCode) {
+            owner.setResult(resultCode);
+            // Other codes are recorded but leave the activity open.
+            if (resultCode == Activity.RESULT_OK)
                 owner.finish();
         }
 }
