@@ -45,6 +45,6 @@ public final class AnalyticsTracker {
 	tracker.trackEvent(category, action, label, value);
     }
     public void dispatch() {
-	tracker.d();
+	tracker.dispatch();
     }
 }

@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * Stand-in for the analytics service's tracker library, which is not rebuilt here. It keeps the
- * events it is given in memory and sends nothing; b() and d() (session start and dispatch in the
- * library) do nothing.
+ * events it is given in memory and sends nothing; b(), called when a session has started, and
+ * dispatch() do nothing.
  */
 public class GoogleAnalyticsTracker {
 	private static final GoogleAnalyticsTracker instance = new GoogleAnalyticsTracker();
@@ -33,6 +33,6 @@ public class GoogleAnalyticsTracker {
 	public void b() {
 	}
 
-	public void d() {
+	public void dispatch() {
 	}
 }
