@@ -313,8 +313,6 @@ public class ShadowDictLibrary {
 
 	static final class Manager {
 		final String tmpDir;
-		String fontsPath;
-		String hunspellPath;
 		final List<Group> groups = new ArrayList<>();
 
 		Manager(String tmpDir) {
@@ -343,20 +341,12 @@ public class ShadowDictLibrary {
 
 	@Implementation
 	public static int dmag_set_fonts_path(long dmag, String path) {
-		Manager m = managers.get(dmag);
-		if (m == null)
-			return -1;
-		m.fontsPath = path;
-		return 0;
+		return managers.containsKey(dmag) ? 0 : -1;
 	}
 
 	@Implementation
 	public static int dmag_set_hunspell_path(long dmag, String path) {
-		Manager m = managers.get(dmag);
-		if (m == null)
-			return -1;
-		m.hunspellPath = path;
-		return 0;
+		return managers.containsKey(dmag) ? 0 : -1;
 	}
 
 	@Implementation
